@@ -1,0 +1,223 @@
+import java.io.IOException;
+
+public final class EditDataScreen extends BaseForm implements ActionListener
+{
+	private String recordStoreName;
+	private String month;
+	private int type;
+	private DetailsScreen detailsScreen;
+	private String description;
+	private String amount;
+	private int catIndex;
+	private int rowId;
+	private ExpenseManager expenseManager;
+	private HeaderLabel descriptionLabel;
+	private HeaderLabel amountLabel;
+	private HeaderLabel typeLabel;
+	private TextBox titleText;
+	private TextBox descriptionField;
+	private TextBox amountField;
+	private ChoiceList categoryChoice;
+	private Command2 updateCommand;
+	private Command2 backCommand;
+	private CommandItem updateButton;
+	private CommandItem backButton;
+	public EditDataScreen(ExpenseManager expenseManagerScreen, DetailsScreen detailsScreen, String rsName, int rowId, String month, int type, String desc, String value, int category)
+	{
+		super("Edit data");
+		expenseManager = expenseManagerScreen;
+		this.detailsScreen = detailsScreen;
+		recordStoreName = rsName;
+		this.month = month;
+		this.type = type;
+		description = desc;
+		amount = value;
+		catIndex = category;
+		this.rowId = rowId;
+	}
+	public final void initialize()
+	{
+		titleText = new TextBox("Editing data for: "+month+" Internal row #"+rowId);
+		titleText.setEditable(false);
+		titleText.setGrowByContent(true);
+		descriptionLabel = new HeaderLabel("Description");
+		amountLabel = new HeaderLabel("Amount");
+		typeLabel = new HeaderLabel("Type");
+		descriptionField = new TextBox("",25);
+		descriptionField.addActionListener(this);
+		amountField = new TextBox("",9);
+		amountField.addActionListener(this);
+		// Constraint 5 restricts the field to the toolkit's numeric-with-decimals input, so the
+		// comma check below mostly guards the description.
+		amountField.setConstraint(5);
+		categoryChoice = new ChoiceList(expenseManager.getCategories());
+		updateCommand = new Command2("Update",1);
+		backCommand = new Command2("Back",0);
+		updateButton = new CommandItem(updateCommand);
+		updateButton.setAlignment(4);
+		backButton = new CommandItem(backCommand);
+		backButton.setAlignment(4);
+		setBackCommand(backCommand);
+		addCommandListener(this);
+		descriptionField.setText(description);
+		amountField.setText(amount);
+		categoryChoice.setSelectedIndex(catIndex);
+		setLayout(new GridLayout(5, 2));
+		GridLayout.setColumnPercent(50);
+		LayoutConstraints lc;
+		lc = GridLayout.createConstraints();
+		lc.setColumnSpan(2);
+		addWithConstraints(lc, titleText);
+		addComponent(descriptionLabel);
+		addComponent(descriptionField);
+		addComponent(amountLabel);
+		addComponent(amountField);
+		addComponent(typeLabel);
+		addComponent(categoryChoice);
+		addCommand(backCommand);
+		addCommand(updateCommand);
+		setFocused(descriptionField);
+		addComponent(updateButton);
+		addComponent(backButton);
+	}
+	private static void showError(AlertDialog parent, String message)
+	{
+		AlertDialog.showMessage("Error!", message, "OK", null, 0);
+	}
+	public final void onCommand(CommandEvent ce)
+	{
+		if (ce.getCommand() == backCommand)
+		{
+			detailsScreen.show();
+		}
+		else if (ce.getCommand() == updateCommand)
+		{
+			int result = 0;
+			ImageLoader iml = null;
+			String tempDesc = descriptionField.getText();
+			String tempValue = amountField.getText();
+			// The category is stored as its list index, so reordering getCategories() changes what
+			// saved records mean.
+			String tempCat = String.valueOf(categoryChoice.getSelectedIndex());
+			if (tempDesc.equalsIgnoreCase(""))
+			{
+				try { iml = ImageLoader.load("/images/confirm.png"); } catch (IOException ioex) {}
+				boolean confirmed = ConfirmDialog.prompt("Warning!", "Update without entering description?", 2, iml, "Yes", "No");
+				iml = null;
+				if (!confirmed)
+					return;
+			}
+			if (tempValue.equalsIgnoreCase(""))
+			{
+				try { iml = ImageLoader.load("/images/confirm.png"); } catch (IOException ioex) {}
+				boolean confirmed = ConfirmDialog.prompt("Warning!", "Update without entering amount?", 2, iml, "Yes", "No");
+				iml = null;
+				if (!confirmed)
+					return;
+				// Confirmed empty amounts are stored as "0.00" so the record keeps four fields.
+				tempValue = "0.00";
+			}
+			// A comma would add a field to the stored record and shift every column after it.
+			if ((tempDesc.indexOf(",") != -1) || (tempValue.indexOf(",") != -1))
+			{
+				try { iml = ImageLoader.load("/images/error.png"); } catch (IOException ioex) {}
+				ConfirmDialog.prompt("Error!", "Fields cannot have ','", 3, iml, "OK", null);
+				return;
+			}
+			AlertDialog alert = new AlertDialog("Please wait...", this);
+			alert.show();
+			RecordStoreWrapper rs = new RecordStoreWrapper();
+			// The store is opened without create, so a missing store gives -4 instead of an empty
+			// new one.
+			if ((result = rs.open(recordStoreName, false)) != 0)
+			{
+				// The wait alert stays up on failure; showError does not use its parent argument.
+				showError(alert, RecordStoreWrapper.getLastError());
+				return;
+			}
+			if ((result = rs.updateRecord(rowId, ""+type, tempDesc, tempValue, tempCat)) != 0)
+			{
+				showError(alert, RecordStoreWrapper.getLastError());
+				return;
+			}
+			if ((result = rs.close()) != 0)
+			{
+				showError(alert, RecordStoreWrapper.getLastError());
+				return;
+			}
+			AlertDialog.showMessage("Success!", "Data updated successfully!", "OK", null, 3);
+			// Reload before showing so the list reflects the record just written.
+			detailsScreen.reloadMonth();
+			detailsScreen.show();
+		}
+		else if (ce.getSource() == amountField)
+		{
+			// normalise the amount to two decimal places
+			String tempValue = amountField.getText();
+			if (tempValue.equals(""))
+			{
+				amountField.setText("0.00");
+				return;
+			}
+			int dot1, dot2;
+			// Examples: "5" becomes "5.00", "5." becomes "5.00", "5.1" becomes "5.10", "5.123"
+			// becomes "5.12", ".5" becomes "0.50", "-.5" becomes "-0.50".
+			dot1 = tempValue.indexOf('.');
+			if (dot1 == -1)
+			{
+				tempValue = tempValue + ".00";
+				amountField.setText(tempValue);
+				return;
+			}
+			if (dot1 == tempValue.length() - 1)
+			{
+				tempValue = tempValue + "00";
+				amountField.setText(tempValue);
+				return;
+			}
+			if (dot1 + 2 == tempValue.length())
+			{
+				tempValue = tempValue + "0";
+				amountField.setText(tempValue);
+				// Recomputed because the text changed; later steps depend on dot1 matching the
+				// current text.
+				dot1 = tempValue.indexOf('.');
+			}
+			// dot2 is the index of the second decimal digit; anything past it is cut, not rounded.
+			dot2 = dot1 + 2;
+			if (dot2 != (tempValue.length() - 1))
+			{
+				tempValue = tempValue.substring(0, dot2 + 1);
+				amountField.setText(tempValue);
+				dot1 = tempValue.indexOf('.');
+			}
+			if (dot1 == 0)
+			{
+				tempValue = "0" + tempValue;
+				amountField.setText(tempValue);
+				dot1 = tempValue.indexOf('.');
+			}
+			if (dot1 == 1)
+			{
+				// Only a leading minus directly before the dot, "-.xx", is rewritten; "0.xx" is
+				// left as is.
+				if (tempValue.indexOf('-') == 0)
+				{
+					tempValue = "-0" + tempValue.substring(dot1, tempValue.length());
+					amountField.setText(tempValue);
+					return;
+				}
+			}
+		}
+		else if(ce.getSource() == descriptionField)
+		{
+			// strip characters that would break the comma separated record
+			String tempDesc = descriptionField.getText();
+			tempDesc = tempDesc.replace('\n',' ');
+			tempDesc = tempDesc.replace(',',' ');
+			// Double quotes are removed too, so the text stays usable in quoted comma output.
+			tempDesc = tempDesc.replace('"',' ');
+			descriptionField.setText(tempDesc);
+		}
+	}
+}

@@ -1,0 +1,54 @@
+import javax.microedition.rms.RecordFilter;
+
+final class RecordRangeFilter implements RecordFilter {
+    private int minimum=-1, maximum=-1, type=-1;
+
+    public RecordRangeFilter(int minimum, int maximum, int type) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+        this.type = type;
+    }
+
+    /**
+     * Reads the record as comma-separated text: the first field is the record id and, when a type
+     * is set, the last field is the type. Text with no comma or an unparseable id rejects the
+     * record.
+     */
+    public final boolean matches(byte[] rawRecord) {
+        String record = new String(rawRecord);
+        int startpos = 0, endpos = record.indexOf(",");
+        String sRecId;
+        int recId=0, tp=0;
+        try {
+            sRecId = record.substring(startpos, endpos);
+            recId = Integer.parseInt(sRecId);
+        } catch(Exception e) {
+            return false;
+        }
+        boolean min = false, max = false;
+        // A bound of zero or less means no bound on that side.
+        if(minimum <= 0 || recId >= minimum) {
+            min = true;
+        }
+        if(maximum <= 0 || recId <= maximum) {
+            max = true;
+        }
+        // A type of -1 accepts records of any type.
+        if( this.type == -1 ) {
+            return (min&&max);
+        } else {
+            endpos = record.lastIndexOf(',');
+            sRecId = record.substring(endpos+1);
+            try {
+                tp = Integer.parseInt(sRecId);
+            } catch(Exception e) {
+                return false;
+            }
+            if( tp != this.type ) {
+                // Reject records of different types
+                return false;
+            }
+            return( min && max );
+        }
+    }
+}

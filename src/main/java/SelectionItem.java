@@ -1,0 +1,48 @@
+/**
+ * A focusable label that marks its index as the selected one
+ * when it is activated.
+ */
+public class SelectionItem extends HeaderLabel {
+	private int index = -1;
+	/**
+	 * Shared by all instances: it holds the index of whichever item was most recently activated,
+	 * pressed or traversed to.
+	 */
+	public static int selectedIndex = 0;
+
+	public SelectionItem(String text, int index) {
+		super(text);
+		this.index = index;
+
+		// Focusable label
+		setFocusable(true);
+		// Same font for the focused and the normal style
+		FontStyle style = FontStyle.create(32, 4, 8);
+		getSelectedStyle().setFont(style);
+		getStyle().setFont(style);
+
+		getSelectedStyle().setTransparency(102);
+		getStyle().setTransparency(102);
+	} // end SelectionItem()
+	
+	public void handleKey(int keyCode) {
+		int keyCmd = Display.getInstance().getGameAction(keyCode);
+		if( keyCmd == 8 ) {
+			selectedIndex = index;
+		} else {
+			// Keys other than this game action keep the normal label handling.
+			super.handleKey(keyCode);
+		}
+	} // end handleKey()
+
+	public void onPointerPressed(int x, int y) {
+		selectedIndex = index;
+	} // end onPointerPressed()
+
+	/**
+	 * Moving focus onto the item selects it as well.
+	 */
+	public void onTraverse(int[] scroll, int[] max) {
+		selectedIndex = index;
+	} // end onTraverse()
+} // end class SelectionItem
