@@ -30,21 +30,21 @@ public final class AboutScreen extends BaseForm implements ActionListener {
 				+ "Special thanks to:\n" + "Jane Roe\n"
 				+ "Mary Major\n" + "Richard Miles\n" + "Forum members\n");
 		cmdBack = new Command2("Back");
-		setCommandListener(this);
-		setDefaultCommand(cmdBack);
+		addCommandListener(this);
+		setBackCommand(cmdBack);
 		miBack = new CommandItem(cmdBack);
-		miBack.setPriority(4);
+		miBack.setAlignment(4);
 		setTitleVisible(false);
-		BorderLayout bl = new BorderLayout();
+		BorderLayoutManager bl = new BorderLayoutManager();
 		setLayout(bl);
-		// The Object cast selects the add overload that takes a constraint, here the BorderLayout
+		// The Object cast selects the add overload that takes a constraint, here the BorderLayoutManager
 		// region name.
-		add((Object) "Center", txtAbout);
-		add((Object) "South", miBack);
+		addComponent((Object) "Center", txtAbout);
+		addComponent((Object) "South", miBack);
 		addCommand(cmdBack);
 	}
 
-	public final void commandAction(CommandEvent ce) {
+	public final void actionPerformed(CommandEvent ce) {
 		if (ce.getCommand() == cmdBack)
 			parent.show();
 	}

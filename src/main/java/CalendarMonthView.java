@@ -32,7 +32,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
     public CalendarMonthView(DateChooser cal, long startTime) {
 		// Seven columns: the first row holds the day names and the next six rows hold the 42 day
 		// cells.
-		super(new TableLayout(7,7));
+		super(new GridLayout(7,7));
 		owner = cal;
 
         // Create space for dates
@@ -54,9 +54,9 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
             addComponent(dayCells[i]);
             // the top cells move focus up to the month buttons
             if (i <= 3) {
-                dayCells[i].setNextFocusUp(DateChooser.getPreviousButton(owner));
+                dayCells[i].setUp(DateChooser.getPreviousButton(owner));
             } else if (i <= 7){
-                dayCells[i].setNextFocusUp(DateChooser.getNextButton(owner));
+                dayCells[i].setUp(DateChooser.getNextButton(owner));
             }
 
             dayCells[i].addActionListener(this);
@@ -276,7 +276,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
         DateChooser.getDispatcher(owner).fireEvent(new CommandEvent(owner));
     } // end notifyChanged()
 
-    public final void handleCommand(CommandEvent evt) {
+    public final void actionPerformed(CommandEvent evt) {
         Object o = evt.getSource();
 
         // Cyclic month navigation
@@ -322,10 +322,6 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
                 selectedCell = dayCells[i];
                 // Notify all listeners (DateChooser)
                 notifyChanged();
-                // Outside a popup the month view hides itself once a day has been picked.
-                if(!getForm().isPopup()) {
-                    setVisible(false);
-                }
                 return;
             }
         }

@@ -7,7 +7,7 @@ import java.io.IOException;
 public final class CategoriesScreen extends BaseForm implements ActionListener, Runnable {
 
 	private ExpenseManager mgr;
-	private Navigator parent;
+	private BaseForm parent;
 	private String[] cats;
 	private AlertDialog pgs;
 
@@ -17,7 +17,7 @@ public final class CategoriesScreen extends BaseForm implements ActionListener, 
 	private CommandItem miSave, miBack;
 	private Command2 cmdSave, cmdBack;
 
-	public CategoriesScreen(ExpenseManager mgr, Navigator parent) {
+	public CategoriesScreen(ExpenseManager mgr, BaseForm parent) {
 		super("Categories");
 		this.mgr = mgr;
 		this.parent = parent;
@@ -33,7 +33,7 @@ public final class CategoriesScreen extends BaseForm implements ActionListener, 
 			txtNams[i] = new HeaderLabel("Category " + (i + 1));
 			txtNams[i].setBold(true);
 			txtCats[i] = new TextField("", 10);
-			txtCats[i].setListener(this);
+			txtCats[i].addActionListener(this);
 			txtCats[i].setFocusable(true);
 		}
 		// A stored list longer than 25 names would overrun the 25 fields and throw
@@ -42,33 +42,33 @@ public final class CategoriesScreen extends BaseForm implements ActionListener, 
 			txtCats[i].setText(cats[i]);
 		cmdSave = new Command2("Save changes");
 		cmdBack = new Command2("Back");
-		setCommandListener(this);
+		addCommandListener(this);
 		miSave = new CommandItem(cmdSave);
-		miSave.setPriority(4);
+		miSave.setAlignment(4);
 		miBack = new CommandItem(cmdBack);
-		miBack.setPriority(4);
+		miBack.setAlignment(4);
 
 		// 27 rows: one header row, 25 name/field rows, and one row for the Save and Back items.
 		GridLayout gl = new GridLayout(27, 2);
-		gl.setWidthHint(50);
+		GridLayout.setMinimumColumnSize(50);
 
 		setLayout(gl);
 		LayoutConstraints lc = GridLayout.newConstraints();
-		lc.setAlign(2);
-		add(lc, txtTop);
+		lc.setHorizontalSpan(2);
+		addComponent(lc, txtTop);
 		for (int i = 0; i < 25; ++i) {
-			append(txtNams[i]);
-			append(txtCats[i]);
+			addComponent(txtNams[i]);
+			addComponent(txtCats[i]);
 		}
-		append(miSave);
-		append(miBack);
+		addComponent(miSave);
+		addComponent(miBack);
 
 		addCommand(cmdBack);
 		addCommand(cmdSave);
-		setDefaultCommand(cmdBack);
+		setBackCommand(cmdBack);
 	}
 
-	public final void commandAction(CommandEvent ce) {
+	public final void actionPerformed(CommandEvent ce) {
 		if (ce.getCommand() == cmdBack)
 			parent.show();
 		else if (ce.getCommand() == cmdSave) {
@@ -79,7 +79,7 @@ public final class CategoriesScreen extends BaseForm implements ActionListener, 
 			}
 
 			String msgalert = "Changing category name affects all usages of the category.";
-			boolean cnf = ConfirmDialog.confirm("Alert!", msgalert,
+			boolean cnf = ConfirmDialog.show("Alert!", msgalert,
 					5, i, "OK", "Cancel");
 			if (cnf) {
 				pgs = new AlertDialog("Please wait", this);
@@ -113,7 +113,7 @@ public final class CategoriesScreen extends BaseForm implements ActionListener, 
 	public final void run() {
 		RecordStoreWrapper rsw = new RecordStoreWrapper();
 		// the category store is rewritten from scratch
-		RecordStoreWrapper.deleteRecordStore("categories");
+		RecordStoreWrapper.delete("categories");
 		int opres;
 		opres = rsw.open("categories", true);
 		if (opres != 0) {

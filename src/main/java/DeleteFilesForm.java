@@ -17,7 +17,7 @@ public final class DeleteFilesForm extends BaseForm
                                                    implements ActionListener, 
                                                               Runnable {
     //the screen to return to
-    private Owner navigator;
+    private BaseForm navigator;
     //command and buttons
     private Command2 deleteCommand;
     private Command2 backCommand;
@@ -42,7 +42,7 @@ public final class DeleteFilesForm extends BaseForm
      * operation is finished
      */
     public DeleteFilesForm(ExpenseManager expenseManager, 
-    Owner navigator) {
+    BaseForm navigator) {
         super("Delete files");
         //set the window to go back to
         this.navigator = navigator;
@@ -165,13 +165,13 @@ public final class DeleteFilesForm extends BaseForm
         GridLayout.setMinimumColumnSize(50);
         setLayout(grid);
         //add labels and tables
-        LayoutConstraints constraints = GridLayout.createConstraint();
+        LayoutConstraints constraints = GridLayout.newConstraints();
         constraints.setHorizontalSpan(2);
-        addWithConstraints(constraints, promptLabel);
+        addComponent(constraints, promptLabel);
         for (int i = 0; i < fileCount; i++) {
-            LayoutConstraints c2 = GridLayout.createConstraint();
+            LayoutConstraints c2 = GridLayout.newConstraints();
             c2.setHorizontalSpan(2);
-            addWithConstraints(c2, (ChoiceItem)fileItems.elementAt(i));
+            addComponent(c2, (ChoiceItem)fileItems.elementAt(i));
         }//end for -- adding items
         addComponent(deleteButtonItem);
         addComponent(backButtonItem);
@@ -263,16 +263,16 @@ public final class DeleteFilesForm extends BaseForm
         // A non-zero result counts as failure. The wrapper's last error message is shown, and the
         // wait dialog's owner is shown again.
         if (result != 0) {
-            AlertDialog.showMessage("Error!", 
+            AlertDialog.showAlert("Error!", 
                 RecordStoreWrapper.getLastErrorMessage(),
                     "OK", null,
                     0);
             //show this screen again
-            waitDialog.owner.show();
+            waitDialog.parent.show();
         }//end if -- error
         else {
             //show success and return to main menu screen
-            AlertDialog.showMessage("Success!",
+            AlertDialog.showAlert("Success!",
                 "Done.", "OK",
                 null, 3);
             // On success the main menu is shown. This form's list is not rebuilt here.

@@ -46,16 +46,16 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 		title = monthNames[Integer.parseInt(mgr.getMonth())] + " "
 				+ mgr.getYear();
 		GridLayout gl = new GridLayout(4, 3);
-		gl.setWidthHint(33);
+		GridLayout.setMinimumColumnSize(33);
 		setLayout(gl);
 		LayoutConstraints lc = GridLayout.newConstraints();
 
 		nextItem = new CommandItem(">>");
-		nextItem.setListener(this);
-		nextItem.setPriority(4);
+		nextItem.addActionListener(this);
+		nextItem.setAlignment(4);
 		prevItem = new CommandItem("<<");
-		prevItem.setListener(this);
-		prevItem.setPriority(4);
+		prevItem.addActionListener(this);
+		prevItem.setAlignment(4);
 		titleLabel = new HeaderLabel(title);
 		setText("Details for " + title);
 		titleLabel.setHighlighted(true);
@@ -65,7 +65,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 		totalValue = new HeaderLabel("0.00");
 		entryList = new EntryList();
 		entryList.setSelectType(1);
-		entryList.setListener(this);
+		entryList.addActionListener(this);
 
 		newEntryButton = new Command2("New Entry", 1);
 		deleteButton = new Command2("Delete Entry", 2);
@@ -77,21 +77,21 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 				7);
 
 		newItem = new CommandItem("New");
-		newItem.setListener(this);
-		newItem.setPriority(4);
+		newItem.addActionListener(this);
+		newItem.setAlignment(4);
 
 		detailsItem = new CommandItem(detailsButton);
-		detailsItem.setPriority(4);
+		detailsItem.setAlignment(4);
 
 		deleteItem = new CommandItem("Delete");
-		deleteItem.setListener(this);
-		deleteItem.setPriority(4);
+		deleteItem.addActionListener(this);
+		deleteItem.setAlignment(4);
 
 		editButton = new Command2("Edit");
 		editItem = new CommandItem(editButton);
-		editItem.setPriority(4);
+		editItem.setAlignment(4);
 
-		setCommandListener(this);
+		addCommandListener(this);
 
 		prevItem.setLeft(nextItem);
 		prevItem.setRight(nextItem);
@@ -118,22 +118,22 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 		entryList.setUp(entryList);
 		entryList.setDown(entryList);
 
-		append(prevItem);
-		lc.setAlign(1);
-		add(lc, titleLabel);
-		append(nextItem);
-		append(editItem);
-		append(detailsItem);
-		append(deleteItem);
+		addComponent(prevItem);
+		lc.setHorizontalSpan(1);
+		addComponent(lc, titleLabel);
+		addComponent(nextItem);
+		addComponent(editItem);
+		addComponent(detailsItem);
+		addComponent(deleteItem);
 		LayoutConstraints lc2 = GridLayout.newConstraints();
-		lc2.setAlign(2);
-		append(totalLabel);
-		totalValue.setStyle(1);
+		lc2.setHorizontalSpan(2);
+		addComponent(totalLabel);
+		totalValue.setBold(true);
 
-		add(lc2, totalValue);
+		addComponent(lc2, totalValue);
 		LayoutConstraints lc3 = GridLayout.newConstraints();
-		lc3.setAlign(3);
-		add(lc3, entryList);
+		lc3.setHorizontalSpan(3);
+		addComponent(lc3, entryList);
 
 		addCommand(backButton);
 		addCommand(detailsButton);
@@ -145,7 +145,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 
 		setScrollable(false);
 		setTitleVisible(false);
-		setFocus(entryList);
+		setFocused(entryList);
 	}
 
 	/**
@@ -188,7 +188,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 				} catch (IOException e) {
 					// the icon is optional
 				}
-				ConfirmDialog.confirm("Alert!",
+				ConfirmDialog.show("Alert!",
 						"You have exceeded your monthly expense limit by: "
 								+ ((double) over / 100), 4,
 						icon, "OK", null);
@@ -277,7 +277,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 			} catch (IOException e2) {
 				// the icon is optional
 			}
-			ConfirmDialog.confirm("Error!", e.getMessage(),
+			ConfirmDialog.show("Error!", e.getMessage(),
 					3, null, "OK", null);
 			icon = null;
 		}
@@ -352,7 +352,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 		run();
 	}
 
-	public final void commandAction(CommandEvent ce) {
+	public final void actionPerformed(CommandEvent ce) {
 		if (ce.getCommand() == newEntryButton || ce.getSource() == newItem) {
 			mgr.showNewEntryForm();
 		} else if (ce.getCommand() == backButton) {
@@ -393,8 +393,8 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 			String info = "Date: " + ordinalSuffix(days[idx]) + "\n" + "Desc: "
 					+ descriptions[idx] + "\n" + "Amt : " + amounts[idx] + "\n"
 					+ "Type: " + categoryNames[typeIndexes[idx]];
-			ConfirmDialog.confirm("Details", info, "OK", null);
-			setFocus(entryList);
+			ConfirmDialog.show("Details", info, "OK", null);
+			setFocused(entryList);
 		} else if (ce.getSource() == deleteItem
 				|| ce.getCommand() == deleteButton) {
 			// The list index maps directly to the parallel arrays, so it is only valid while they
@@ -412,7 +412,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 			} catch (IOException e) {
 				// the icon is optional
 			}
-			boolean c = ConfirmDialog.confirm("Please confirm!", info,
+			boolean c = ConfirmDialog.show("Please confirm!", info,
 					2, icon, "Yes", "No");
 			icon = null;
 			if (c) {
@@ -457,7 +457,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 			EditDataScreen eds = new EditDataScreen(mgr, this, mgr
 					.getCurrentFilename(), id, t, days[idx],
 					descriptions[idx], amounts[idx], typeIndexes[idx]);
-			eds.updateCommand();
+			eds.initialize();
 			eds.show();
 		}
 	}

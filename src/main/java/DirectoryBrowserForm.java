@@ -120,7 +120,7 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 		
 		saveCommand = new Command2("Save"); 
 		backCommand = new Command2("Back"); 
-		this.setActionListener(this);
+		this.addCommandListener(this);
 		
 		this.saveItem = new CommandItem(saveCommand);
 		this.saveItem.setAlignment(4);
@@ -147,7 +147,7 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 		for (int i = 0; i < size; i++) 
 		{
 			item = new ChoiceItem((String)drives.elementAt(i), icon);
-			item.setActionListener(this);
+			item.addActionListener(this);
 			itemGroup.add(item);
 			directoryItems.addElement(item);
 		}
@@ -155,7 +155,7 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 		
 		this.addCommand(backCommand);
 		this.addCommand(saveCommand);
-		this.setDefaultCommand(backCommand);
+		this.setBackCommand(backCommand);
 		
 		
 		int itemCount = this.directoryItems.size();
@@ -164,19 +164,19 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 		int rows = 1 + 1 + itemCount;
 		this.setLayout(new GridLayout(rows, 2));
 
-		LayoutConstraints constraints = GridLayout.createConstraints();
-		constraints.setAlignment(2);
-		this.addItem(constraints, this.headerLabel);
+		LayoutConstraints constraints = GridLayout.newConstraints();
+		constraints.setHorizontalSpan(2);
+		this.addComponent(constraints, this.headerLabel);
 		
 		for(int i=0; i<itemCount; i++)
 		{
-			constraints = GridLayout.createConstraints();
-			constraints.setAlignment(2);
-			this.addItem(constraints, (ChoiceItem)directoryItems.elementAt(i));
+			constraints = GridLayout.newConstraints();
+			constraints.setHorizontalSpan(2);
+			this.addComponent(constraints, (ChoiceItem)directoryItems.elementAt(i));
 		}
 
-		this.appendItem(saveItem);
-		this.appendItem(backItem);
+		this.addComponent(saveItem);
+		this.addComponent(backItem);
 		
 		
 		return 0;
@@ -240,7 +240,7 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 			else
 			{
 				//ρώτησε για το αν να γίνει overwrite
-				boolean b = AlertDialog.show("Please confirm!", fullFilename + " already exists.\nOverwrite?", "Yes", "No", 1);
+				boolean b = AlertDialog.showAlert("Please confirm!", fullFilename + " already exists.\nOverwrite?", "Yes", "No", 1);
 				if(!b)
 				{
 					//κλείνει το αρχείο χωρίς αλλαγές
@@ -343,7 +343,7 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 			output.close();
 			this.fileConnection.close();
 			
-			AlertDialog.show("Success!", fullFilename + " successfully exported!", "OK", null, 3);
+			AlertDialog.showAlert("Success!", fullFilename + " successfully exported!", "OK", null, 3);
 
 			this.previousScreen.show();
 
@@ -353,7 +353,7 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 		{
 			// Any failure, including I/O, parse and index errors, returns the user to the screen
 			// under the progress dialog.
-			AlertDialog.show("Error!", "Unable to perform operation. Reason:\n" + e.getMessage(), "OK", null, 0);
+			AlertDialog.showAlert("Error!", "Unable to perform operation. Reason:\n" + e.getMessage(), "OK", null, 0);
 			progressDialog.parent.show();
 			return;
 		}
@@ -413,7 +413,7 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 		{
 			// On failure the alert is shown and the remaining slots stay null, so the write loop
 			// in run then throws and is reported there.
-			AlertDialog.show("Error!", e.getMessage(), "OK", null, 0);
+			AlertDialog.showAlert("Error!", e.getMessage(), "OK", null, 0);
 			return;
 		}
 	}
@@ -424,14 +424,14 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 	 */
 	private void showError(String errorMessage)
 	{
-		AlertDialog.show("Error!", "Unable to perform operation. Reason:\n" + errorMessage, "OK", null, 0);
+		AlertDialog.showAlert("Error!", "Unable to perform operation. Reason:\n" + errorMessage, "OK", null, 0);
 		progressDialog.parent.show();
 	}
 	
 	/* (non-Javadoc)
-	 * @see ActionListener#onItemSelected(CommandEvent)
+	 * @see ActionListener#actionPerformed(CommandEvent)
 	 */
-	public final void onItemSelected(CommandEvent evt) 
+	public final void actionPerformed(CommandEvent evt) 
 	{
 		if(evt.getCommand() == backCommand)
 		{
@@ -481,17 +481,17 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 		else
 		{
 			// Only ChoiceItem events change the path; other items are ignored.
-			if ((evt.getItem() instanceof ChoiceItem) == false)
+			if ((evt.getSource() instanceof ChoiceItem) == false)
 			{
 				return;
 			}
 
-			final ChoiceItem field = (ChoiceItem) evt.getItem();
+			final ChoiceItem field = (ChoiceItem) evt.getSource();
 			// Deselecting an item keeps the previous path, so selectedPath holds the last selected
 			// drive.
 			if (field.isSelected() == true)
 			{
-				this.selectedPath = field.getPath();
+				this.selectedPath = field.getText();
 			}
 			
 		}

@@ -14,10 +14,10 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 	private HeaderLabel descriptionLabel;
 	private HeaderLabel amountLabel;
 	private HeaderLabel typeLabel;
-	private TextBox titleText;
-	private TextBox descriptionField;
-	private TextBox amountField;
-	private ChoiceList categoryChoice;
+	private TextField titleText;
+	private TextField descriptionField;
+	private TextField amountField;
+	private CategoryChooser categoryChoice;
 	private Command2 updateCommand;
 	private Command2 backCommand;
 	private CommandItem updateButton;
@@ -37,20 +37,20 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 	}
 	public final void initialize()
 	{
-		titleText = new TextBox("Editing data for: "+month+" Internal row #"+rowId);
+		titleText = new TextField("Editing data for: "+month+" Internal row #"+rowId);
 		titleText.setEditable(false);
 		titleText.setGrowByContent(true);
 		descriptionLabel = new HeaderLabel("Description");
 		amountLabel = new HeaderLabel("Amount");
 		typeLabel = new HeaderLabel("Type");
-		descriptionField = new TextBox("",25);
+		descriptionField = new TextField("",25);
 		descriptionField.addActionListener(this);
-		amountField = new TextBox("",9);
+		amountField = new TextField("",9);
 		amountField.addActionListener(this);
 		// Constraint 5 restricts the field to the toolkit's numeric-with-decimals input, so the
 		// comma check below mostly guards the description.
 		amountField.setConstraint(5);
-		categoryChoice = new ChoiceList(expenseManager.getCategories());
+		categoryChoice = new CategoryChooser(expenseManager.getCategories());
 		updateCommand = new Command2("Update",1);
 		backCommand = new Command2("Back",0);
 		updateButton = new CommandItem(updateCommand);
@@ -63,11 +63,11 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 		amountField.setText(amount);
 		categoryChoice.setSelectedIndex(catIndex);
 		setLayout(new GridLayout(5, 2));
-		GridLayout.setColumnPercent(50);
+		GridLayout.setMinimumColumnSize(50);
 		LayoutConstraints lc;
-		lc = GridLayout.createConstraints();
-		lc.setColumnSpan(2);
-		addWithConstraints(lc, titleText);
+		lc = GridLayout.newConstraints();
+		lc.setHorizontalSpan(2);
+		addComponent(lc, titleText);
 		addComponent(descriptionLabel);
 		addComponent(descriptionField);
 		addComponent(amountLabel);
@@ -82,9 +82,9 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 	}
 	private static void showError(AlertDialog parent, String message)
 	{
-		AlertDialog.showMessage("Error!", message, "OK", null, 0);
+		AlertDialog.showAlert("Error!", message, "OK", null, 0);
 	}
-	public final void onCommand(CommandEvent ce)
+	public final void actionPerformed(CommandEvent ce)
 	{
 		if (ce.getCommand() == backCommand)
 		{
@@ -102,7 +102,7 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 			if (tempDesc.equalsIgnoreCase(""))
 			{
 				try { iml = ImageLoader.load("/images/confirm.png"); } catch (IOException ioex) {}
-				boolean confirmed = ConfirmDialog.prompt("Warning!", "Update without entering description?", 2, iml, "Yes", "No");
+				boolean confirmed = ConfirmDialog.show("Warning!", "Update without entering description?", 2, iml, "Yes", "No");
 				iml = null;
 				if (!confirmed)
 					return;
@@ -110,7 +110,7 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 			if (tempValue.equalsIgnoreCase(""))
 			{
 				try { iml = ImageLoader.load("/images/confirm.png"); } catch (IOException ioex) {}
-				boolean confirmed = ConfirmDialog.prompt("Warning!", "Update without entering amount?", 2, iml, "Yes", "No");
+				boolean confirmed = ConfirmDialog.show("Warning!", "Update without entering amount?", 2, iml, "Yes", "No");
 				iml = null;
 				if (!confirmed)
 					return;
@@ -121,7 +121,7 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 			if ((tempDesc.indexOf(",") != -1) || (tempValue.indexOf(",") != -1))
 			{
 				try { iml = ImageLoader.load("/images/error.png"); } catch (IOException ioex) {}
-				ConfirmDialog.prompt("Error!", "Fields cannot have ','", 3, iml, "OK", null);
+				ConfirmDialog.show("Error!", "Fields cannot have ','", 3, iml, "OK", null);
 				return;
 			}
 			AlertDialog alert = new AlertDialog("Please wait...", this);
@@ -145,7 +145,7 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 				showError(alert, RecordStoreWrapper.getLastError());
 				return;
 			}
-			AlertDialog.showMessage("Success!", "Data updated successfully!", "OK", null, 3);
+			AlertDialog.showAlert("Success!", "Data updated successfully!", "OK", null, 3);
 			// Reload before showing so the list reflects the record just written.
 			detailsScreen.reloadMonth();
 			detailsScreen.show();

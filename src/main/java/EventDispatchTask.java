@@ -15,7 +15,7 @@ final class EventDispatchTask implements Runnable {
 	private boolean repaint, done=false;
 	private Runnable task;
 	private BaseForm screen;
-	private Callback listener;
+	private ActionListener listener;
 	private RuntimeException error;
 	/**
 	 * Mode 0 runs the task and notifies Display.lock, 1 runs it and captures any RuntimeException,
@@ -24,7 +24,7 @@ final class EventDispatchTask implements Runnable {
 	private int mode;	// invokeLater, invokeAndBlock operating mode
 
 	// Constructor for replacing screens
-	public EventDispatchTask(BaseForm screen, Callback listener, boolean repaint) {
+	public EventDispatchTask(BaseForm screen, ActionListener listener, boolean repaint) {
 		this.screen = screen;
 		this.listener = listener;
 		this.repaint = repaint;

@@ -6,7 +6,7 @@ public final class ExpenseEntryForm extends BaseForm implements ActionListener, 
     private HeaderLabel dateLabel, descriptionLabel, amountLabel, typeLabel;
     private Command2 saveCommand, backCommand,backDateCommand;
     private CommandItem saveItem, backItem;
-    private DateField descriptionField, amountField;
+    private TextField descriptionField, amountField;
     private ChoiceGroup typeGroup;
     private ChoiceItem creditChoice, debitChoice;
     private CategoryChooser categoryChooser;
@@ -16,7 +16,7 @@ public final class ExpenseEntryForm extends BaseForm implements ActionListener, 
     // dialog to show while saving entry
     private AlertDialog progressDialog = null;
 
-    private DateField dateItem;
+    private TextField dateItem;
 
     private int year, month, day;
 
@@ -41,14 +41,14 @@ public final class ExpenseEntryForm extends BaseForm implements ActionListener, 
         dateLabel = new HeaderLabel("Date");
         dateItem = new DateItem(this);
         dateItem.setEditable(false);
-		dateItem.setSelected(true);
+		dateItem.setFocusable(true);
         // Memo
         descriptionLabel = new HeaderLabel("Description");
         amountLabel = new HeaderLabel("Amount");
         typeLabel = new HeaderLabel("Type");
-        descriptionField = new DateField("", 25);
+        descriptionField = new TextField("", 25);
         descriptionField.addActionListener(this);
-        amountField = new DateField("", 9);
+        amountField = new TextField("", 9);
         amountField.addActionListener(this);
         amountField.setConstraint(5);
         categoryChooser = new CategoryChooser(manager.getCategories());
@@ -90,7 +90,7 @@ public final class ExpenseEntryForm extends BaseForm implements ActionListener, 
         // Seven rows of two columns: labels on the left, inputs on the right; the two choice items
         // below span both columns.
         setLayout(new GridLayout(7, 2));
-        GridLayout.setFillPercent(50);
+        GridLayout.setMinimumColumnSize(50);
         addComponent(descriptionLabel);
         addComponent(descriptionField);
         addComponent(amountLabel);
@@ -104,11 +104,11 @@ public final class ExpenseEntryForm extends BaseForm implements ActionListener, 
         addCommand(saveCommand);
         setFocused(descriptionField);
 
-        LayoutConstraints constraints = GridLayout.createConstraints();
-        constraints.setColumnSpan(2);
+        LayoutConstraints constraints = GridLayout.newConstraints();
+        constraints.setHorizontalSpan(2);
         addComponent(constraints, creditChoice);
-        constraints = GridLayout.createConstraints();
-        constraints.setColumnSpan(2);
+        constraints = GridLayout.newConstraints();
+        constraints.setHorizontalSpan(2);
         addComponent(constraints, debitChoice);
 
         addComponent(saveItem);
@@ -145,7 +145,7 @@ public final class ExpenseEntryForm extends BaseForm implements ActionListener, 
      * Processes GUI events.
      * @param event	CommandEvent describing the event
      */
-    public final void handleCommand(final CommandEvent event) {
+    public final void actionPerformed(final CommandEvent event) {
         if(event.getCommand() == saveCommand) {
             descriptionText = descriptionField.getText();
             amountText = amountField.getText();
@@ -275,10 +275,10 @@ public final class ExpenseEntryForm extends BaseForm implements ActionListener, 
 
     // displays a saving error
     private void showSaveError(String exception) {
-        AlertDialog.showMessage("Error!", "Error occurred while saving: "+exception, "OK", null, 0);
+        AlertDialog.showAlert("Error!", "Error occurred while saving: "+exception, "OK", null, 0);
         // Requires progressDialog to have been created by the save branch before run() is called;
         // its previous form is shown again after the error.
-        progressDialog.previousForm.show();
+        progressDialog.parent.show();
     }
 
     /**

@@ -1,4 +1,4 @@
-final class ExpenseKeyHandler extends TextBox
+final class ExpenseKeyHandler extends TextField
 {
 	private final ReportsScreen owner;
 	ExpenseKeyHandler(ReportsScreen settingsScreen)
@@ -9,20 +9,20 @@ final class ExpenseKeyHandler extends TextBox
 	{
 		int action;
 		// The game action is looked up from the raw key code so the mapping follows the device.
-		action = DisplayManager.getInstance().getGameAction(keyCode);
+		action = Display.getInstance().getGameAction(keyCode);
 		// game action 8 is fire
 		if (action == 8)
-			owner.previousScreen.show();
+			owner.fromDateForm.show();
 		else
 			super.handleKey(keyCode);
 	}
 	public final void handlePointer(int x, int y)
 	{
 		// Any touch or batch of keys leaves the screen, whatever the position or keys.
-		owner.previousScreen.show();
+		owner.fromDateForm.show();
 	}
-	public final void handleKeyArrays(int[] keys, int[] typecodes)
+	public final void handlePointer(int[] x, int[] y)
 	{
-		owner.previousScreen.show();
+		owner.fromDateForm.show();
 	}
 }

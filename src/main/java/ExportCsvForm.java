@@ -28,13 +28,13 @@ public final class ExportCsvForm extends BaseForm implements ActionListener {
 	public final void buildUi() {
 		exportCommand = new Command2("Export");
 		backCommand= new Command2("Back");
-		this.setCommandListener(this);
+		this.addCommandListener(this);
 		exportItem = new CommandItem(exportCommand);
 		exportItem.setAlignment(4);
 		backItem = new CommandItem(backCommand);
 		backItem.setAlignment(4);
 		
-		String[] storeNames = RecordStoreWrapper.getMonthCaption();
+		String[] storeNames = RecordStoreWrapper.listStores();
 		Vector monthStores = new Vector();
 		for (int i = 0; i < storeNames.length; i++) {
 			// only stores whose name starts with a digit hold month data
@@ -83,8 +83,8 @@ public final class ExportCsvForm extends BaseForm implements ActionListener {
 		monthGroup = new ChoiceGroup();
 		for (int i = 0; i < MonthCaption.length; i++) {
 			ChoiceItem item      = new ChoiceItem(MonthCaption[i], icon);
-			item.setListener(this);
-			monthGroup.append(item);
+			item.addActionListener(this);
+			monthGroup.add(item);
 			monthItems.addElement(item);
 		}
 		monthLabel = new HeaderLabel("Select month to export: ");
@@ -93,33 +93,33 @@ public final class ExportCsvForm extends BaseForm implements ActionListener {
 		
 		addCommand(backCommand);
 		addCommand(exportCommand);
-		setDefaultCommand(backCommand);
+		setBackCommand(backCommand);
 
 		int rows = monthItems.size();
 
 		// Two extra rows leave room for the header label and the command items beside the month
 		// rows.
 		GridLayout layout = new GridLayout(rows+2, 2);
-		GridLayout.setColumnWidth(50);
+		GridLayout.setMinimumColumnSize(50);
 		setLayout(layout);
 		setScrollable(false);
 
 		LayoutConstraints constraints = GridLayout.newConstraints();
-		constraints.setAnchor(2);
-		addToLayout(constraints, monthLabel);
+		constraints.setHorizontalSpan(2);
+		addComponent(constraints, monthLabel);
 		
 		for (int i = 0; i < rows; i++) {
 			constraints = GridLayout.newConstraints();
-			constraints.setAnchor(2);
-			addToLayout(constraints, (ChoiceItem) monthItems.elementAt(i));
+			constraints.setHorizontalSpan(2);
+			addComponent(constraints, (ChoiceItem) monthItems.elementAt(i));
 		}
 		
-		addItem(exportItem);
-		addItem(backItem);
+		addComponent(exportItem);
+		addComponent(backItem);
 	}
 
 
-	public final void handleCommand(CommandEvent e) {
+	public final void actionPerformed(CommandEvent e) {
 		if(e.getCommand() == backCommand){
 			manager.showMainForm();
 		}
@@ -174,11 +174,11 @@ public final class ExportCsvForm extends BaseForm implements ActionListener {
 	
 			}
 		}
-		else if(e.getItem() instanceof ChoiceItem) {
-			ChoiceItem item = (ChoiceItem) e.getItem();
+		else if(e.getSource() instanceof ChoiceItem) {
+			ChoiceItem item = (ChoiceItem) e.getSource();
 			// Deselection events leave the previous selectedMonth in place.
 			if (item.isSelected()) {
-				selectedMonth = item.getLabel();
+				selectedMonth = item.getText();
 			}
 		}
 

@@ -8,7 +8,7 @@ public abstract class FormLayout {
 	 * @param target
 	 *            - the container to be laid out
 	 */
-	public abstract void layoutContainer(final Container target);
+	public abstract void layoutContainer(final LayoutContainer target);
 
 	/**
 	 * Creates the layout information for the given container.
@@ -16,7 +16,7 @@ public abstract class FormLayout {
 	 * @param target
 	 *            - the container for which the layout must be done
 	 */
-	public abstract LayoutInfo createLayoutInfo(final Container target);
+	public abstract Dimension createLayoutInfo(final LayoutContainer target);
 
 	/**
 	 * Adds an item with the given constraints. This base implementation
@@ -30,7 +30,7 @@ public abstract class FormLayout {
 	 *            - the container the component belongs to
 	 */
 	public void addComponent(final Object constraints, final Item c,
-			final Container container) {
+			final LayoutContainer container) {
 		// Only null constraints are accepted. Layouts that place items by constraint must override
 		// this method.
 		if (constraints != null) {

@@ -48,7 +48,7 @@ public final class HelpScreen extends BaseForm implements ActionListener {
      * Processes GUI events.
      * @param event	CommandEvent describing the event
      */
-    public final void handleCommand(final CommandEvent event) {
+    public final void actionPerformed(final CommandEvent event) {
         if(event.getCommand() == backCommand) {
             // Back returns to the form passed to the constructor.
             parentForm.show();

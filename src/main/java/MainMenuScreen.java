@@ -85,53 +85,53 @@ public final class MainMenuScreen extends BaseForm implements ActionListener
 		
 		
 		newItem = new CommandItem("New", img[0]);
-		newItem.setListener(this);
+		newItem.addActionListener(this);
 		newItem.setAlignment(4);
 		newItem.setSpacing(2);
 
 		monthlyItem = new CommandItem("Monthly", img[1]);
-		monthlyItem.setListener(this);
+		monthlyItem.addActionListener(this);
 		monthlyItem.setAlignment(4);
 		monthlyItem.setSpacing(2);
 
 		settingsItem = new CommandItem("Settings", img[2]);
-		settingsItem.setListener(this);
+		settingsItem.addActionListener(this);
 		settingsItem.setAlignment(4);
 		settingsItem.setSpacing(2);
 
 		exportItem = new CommandItem("Export", img[3]);
-		exportItem.setListener(this);
+		exportItem.addActionListener(this);
 		exportItem.setAlignment(4);
 		exportItem.setSpacing(2);
 
 		reportsItem = new CommandItem("Reports", img[4]);
-		reportsItem.setListener(this);
+		reportsItem.addActionListener(this);
 		reportsItem.setAlignment(4);
 		reportsItem.setSpacing(2);
 
 		aboutItem = new CommandItem("About", img[5]);
-		aboutItem.setListener(this);
+		aboutItem.addActionListener(this);
 		aboutItem.setAlignment(4);
 		aboutItem.setSpacing(2);
 
 		helpItem = new CommandItem("Help", img[6]);
-		helpItem.setListener(this);
+		helpItem.addActionListener(this);
 		helpItem.setAlignment(4);
 		helpItem.setSpacing(2);
 
 		exitItem = new CommandItem("Exit", img[7]);
-		exitItem.setListener(this);
+		exitItem.addActionListener(this);
 		exitItem.setAlignment(4);
 		exitItem.setSpacing(2);
 
 		registerItem = new CommandItem("Register", img[8]);
-		registerItem.setListener(this);
+		registerItem.addActionListener(this);
 		registerItem.setAlignment(4);
 		registerItem.setSpacing(2);
 		
 		// The menu counts as expired when unlicensed and the remaining days are outside 0..15; for
 		// example 16 or -1 days disables the data buttons, while 0 or 15 keeps them enabled.
-		boolean expired = !TrialChecker.isLicensed() && (TrialChecker.daysRemaining() > 15L || TrialChecker.daysRemaining() < 0L);
+		boolean expired = !TrialChecker.isRegistered() && (TrialChecker.daysRemaining() > 15L || TrialChecker.daysRemaining() < 0L);
 		// About, Help, Exit and Register stay enabled when expired, so the user can still read,
 		// register or leave.
 		if(expired)
@@ -166,65 +166,65 @@ public final class MainMenuScreen extends BaseForm implements ActionListener
 		// Integer division drops the remainder: a 240 px screen with 80 px buttons gives 3 columns
 		// and 3 rows, but 4 columns give only 2 rows for 9 items.
 		int rows = 9 / columns;
-		setLayout(new ButtonLayout(rows, columns));
+		setLayout(new GridLayout(rows, columns));
 		
 		
 		// Append order sets the grid order and differs from the construction order above, so
 		// reordering here moves buttons without touching their handlers.
-		appendItem(newItem);
-		appendItem(monthlyItem);
-		appendItem(reportsItem);
-		appendItem(exportItem);
-		appendItem(settingsItem);
-		appendItem(helpItem);
-		appendItem(aboutItem);
-		appendItem(registerItem);
-		appendItem(exitItem);
+		addComponent(newItem);
+		addComponent(monthlyItem);
+		addComponent(reportsItem);
+		addComponent(exportItem);
+		addComponent(settingsItem);
+		addComponent(helpItem);
+		addComponent(aboutItem);
+		addComponent(registerItem);
+		addComponent(exitItem);
 	}
 
 	/**
 	 * Αν επιλεγεί το menuitem: new, θα ενημερώσει τον expenseManager να εμφανίσει την φόρμα new record.
 	 * @param evt Το event.
 	 */
-	public final void onItemSelected(CommandEvent evt)
+	public final void actionPerformed(CommandEvent evt)
 	{
 		// Items are matched by reference, so buildMenu must run before any event arrives, or every
 		// field is null and no branch matches.
-		if(evt.getItem() == newItem)
+		if(evt.getSource() == newItem)
 		{
 			this.expenseManager.showNewEntryForm();
 		}
-		else if(evt.getItem() == monthlyItem)
+		else if(evt.getSource() == monthlyItem)
 		{
 			this.expenseManager.showDetailsForm();
 		}
-		else if(evt.getItem() == settingsItem)
+		else if(evt.getSource() == settingsItem)
 		{
 			this.expenseManager.showSettings();
 		}
-		else if(evt.getItem() == aboutItem)
+		else if(evt.getSource() == aboutItem)
 		{
 			AboutScreen gsForm = new AboutScreen(this);
-			gsForm.buildMenu();
+			gsForm.initUi();
 			gsForm.show();
 		}
-		else if(evt.getItem() == helpItem)
+		else if(evt.getSource() == helpItem)
 		{
 			HelpScreen helpForm = new HelpScreen(this);
-			helpForm.initUi();
+			helpForm.buildForm();
 			helpForm.show();
 		}
-		else if(evt.getItem() == exportItem)
+		else if(evt.getSource() == exportItem)
 		{
 			this.expenseManager.showExportForm();
 		}
-		else if(evt.getItem() == reportsItem)
+		else if(evt.getSource() == reportsItem)
 		{
 			ReportsScreen reportsForm = new ReportsScreen(this.expenseManager, this);
-			reportsForm.initUi();
+			reportsForm.buildScreen();
 			reportsForm.show();
 		}
-		else if(evt.getItem() == exitItem)
+		else if(evt.getSource() == exitItem)
 		{
 			// A missing confirm image only leaves the dialog without an icon; the exit question is
 			// still asked.
@@ -247,7 +247,7 @@ public final class MainMenuScreen extends BaseForm implements ActionListener
 			expenseManager.destroyApp(true);
 			expenseManager.notifyDestroyed();
 		}
-		else if(evt.getItem() == this.registerItem)
+		else if(evt.getSource() == this.registerItem)
 		{
 			RegisterScreen rForm = new RegisterScreen(this);
 			rForm.initUi();

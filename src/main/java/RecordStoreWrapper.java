@@ -145,7 +145,7 @@ public final class RecordStoreWrapper
 	{
 		try
 		{
-			FieldRangeFilter filter = new FieldRangeFilter(field, begin, end);
+			RecordRangeFilter filter = new RecordRangeFilter(field, begin, end);
 			RecordOrderComparator comparator = new RecordOrderComparator(true);
 			iterator = recordStore.enumerateRecords(filter, comparator, false);
 			return iterator.numRecords();

@@ -23,8 +23,8 @@ public final class ReportsScreen extends BaseForm
     private HeaderLabel fromLabel;
     private HeaderLabel toLabel;
     //fields showing the chosen dates
-    private DateField fromDateField;
-    private DateField toDateField;
+    private TextField fromDateField;
+    private TextField toDateField;
     //two DateChoosers are used to get dates from user
     private DateChooser fromDateChooser;
     private DateChooser toDateChooser;    
@@ -93,11 +93,11 @@ public final class ReportsScreen extends BaseForm
         //restrict user from editing text
         reportsScreen.fromDateField.setEditable(false);
         //show that the field can be clicked though not edited
-        reportsScreen.fromDateField.setArrowCursor(true);
+        reportsScreen.fromDateField.setFocusable(true);
         reportsScreen.toLabel = new HeaderLabel("To:");
         reportsScreen.toDateField = new DateFieldAlt(reportsScreen);
         reportsScreen.toDateField.setEditable(false);
-        reportsScreen.toDateField.setArrowCursor(true);
+        reportsScreen.toDateField.setFocusable(true);
         reportsScreen.categoryCheckBox = new CheckBox("List for Category:");
         reportsScreen.categoryCheckBox.setSelected(false);
         // Checking the box enables the category list in actionPerformed. Until then the list is
@@ -170,13 +170,13 @@ public final class ReportsScreen extends BaseForm
         addComponent(fromDateField);
         addComponent(toLabel);
         addComponent(toDateField);
-        LayoutConstraints constraints = GridLayout.createConstraint();
+        LayoutConstraints constraints = GridLayout.newConstraints();
         constraints.setHorizontalSpan(2);
-        addWithConstraints(
+        addComponent(
             constraints, categoryCheckBox);
-        LayoutConstraints constraints2 = GridLayout.createConstraint();
+        LayoutConstraints constraints2 = GridLayout.newConstraints();
         constraints2.setHorizontalSpan(2);
-        addWithConstraints(
+        addComponent(
             constraints2, categoryList);
         addComponent(generateButtonItem);
         addComponent(backButtonItem);

@@ -35,14 +35,14 @@ public class SelectionItem extends HeaderLabel {
 		}
 	} // end handleKey()
 
-	public void onPointerPressed(int x, int y) {
+	public void handlePointer(int x, int y) {
 		selectedIndex = index;
 	} // end onPointerPressed()
 
 	/**
-	 * Moving focus onto the item selects it as well.
+	 * A pointer release, which the form hands on in this array form, selects it as well.
 	 */
-	public void onTraverse(int[] scroll, int[] max) {
+	public void handlePointer(int[] x, int[] y) {
 		selectedIndex = index;
 	} // end onTraverse()
 } // end class SelectionItem

@@ -78,8 +78,8 @@ public class TableView extends LayoutContainer {
         item.putProperty("column",new Integer(col));
 
         // text field cells notify the table listener
-        if(item instanceof DateField) {
-            ((DateField)item).addActionListener(modelListener);
+        if(item instanceof TextField) {
+            ((TextField)item).addActionListener(modelListener);
         } // end if
 
         Spacing normal = item.getStyle(); // Default style
@@ -116,7 +116,7 @@ public class TableView extends LayoutContainer {
 
         if (editable) {
             // Create data editor
-            ValueItem editor = new ValueItem(value.toString(), -1);
+            TextField editor = new TextField(value.toString(), -1);
             editor.setBorderPainted(false);
             // mark data cells
             editor.setStyleName("TableCell");

@@ -1,0 +1,14 @@
+/**
+ * Listens to the styles of a table's cell and repaints the table when one changes.
+ */
+public final class CellBorderListener {
+	private final TableView view;
+
+	public CellBorderListener(TableView view, int row, int column) {
+		this.view = view;
+	}
+
+	final void styleChanged(Spacing style) {
+		view.repaint();
+	}
+}

@@ -1,0 +1,21 @@
+/**
+ * The To date field of the reports screen: FIRE or a touch opens its To date form.
+ */
+final class DateFieldAlt extends TextField {
+	private final ReportsScreen owner;
+
+	DateFieldAlt(ReportsScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void handleKey(int keyCode) {
+		if (Display.getInstance().getGameAction(keyCode) == 8)
+			owner.toDateForm.show();
+		else
+			super.handleKey(keyCode);
+	}
+
+	public final void handlePointer(int x, int y) {
+		owner.toDateForm.show();
+	}
+}
