@@ -191,8 +191,10 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
             } else {
                 dayCells[i].setStyle(new Spacing(weekstyle));
             }
-            // Move on to next day
-            startTime += (1000*60*60*24);
+            // Move on to next day, at the same hour even across a daylight saving change
+            calendar.setTime(new Date(startTime + 1000*60*60*24));
+            calendar.set(Calendar.HOUR_OF_DAY,1);
+            startTime = calendar.getTime().getTime();
         } // end for
 
         int k = 1;

@@ -151,8 +151,7 @@ public final class Display implements Runnable {
 			post(new EventDispatchTask(null, 3));
 			return;
 		}
-		// a canvas the device does not show (text box, MIDlet ended) is not drawn on
-		if (current == null || canvas == null || !canvas.isShown()) {
+		if (current == null || canvas == null) {
 			return;
 		}
 		current.prepare(getScreenWidth(), canvas.getHeight());

@@ -92,9 +92,27 @@ public final class ExpenseManager extends GameController {
 			return null;
 		}
 		String[] records = new String[store.countRecords()];
-		int result = store.readRecords(records);
+		int result = store.readRecordsWithIds(records);
 		store.close();
-		return result == 0 ? records : null;
+		if (result != 0) {
+			return null;
+		}
+		// the store hands records out in no set order: sort them by id, then drop the ids
+		for (int i = 1; i < records.length; i++) {
+			for (int j = i; j > 0 && recordId(records[j]) < recordId(records[j - 1]); j--) {
+				String swap = records[j];
+				records[j] = records[j - 1];
+				records[j - 1] = swap;
+			}
+		}
+		for (int i = 0; i < records.length; i++) {
+			records[i] = records[i].substring(records[i].indexOf(',') + 1);
+		}
+		return records;
+	}
+
+	private static int recordId(String record) {
+		return Integer.parseInt(record.substring(0, record.indexOf(',')));
 	}
 
 	/**

@@ -101,9 +101,25 @@ public class GridLayout extends FormLayout {
 			widths[i] = Math.max(want[i], min);
 			sum += widths[i];
 		}
+		// too wide: the columns narrower than their share keep their width, the others share the rest
+		boolean[] kept = new boolean[columns];
+		int open = columns, rest = avail;
+		for (boolean more = sum > avail; more;) {
+			more = false;
+			for (int i = 0; i < columns; i++) {
+				if (!kept[i] && open > 1 && widths[i] <= rest / open) {
+					kept[i] = more = true;
+					rest -= widths[i];
+					open--;
+				}
+			}
+		}
 		for (int i = 0, used = 0; i < columns; i++) {
-			// shrink to the width, or share out what is left over
-			widths[i] = sum > avail ? widths[i] * avail / sum : widths[i] + (avail - sum) / columns;
+			if (sum > avail) {
+				widths[i] = kept[i] ? widths[i] : rest / open;
+			} else {
+				widths[i] += (avail - sum) / columns;
+			}
 			used += widths[i];
 			if (i == columns - 1) {
 				widths[i] += avail - used;

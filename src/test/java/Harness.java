@@ -51,9 +51,19 @@ final class Harness {
 	}
 
 	/**
-	 * Waits until the event thread has handled all that came before.
+	 * Waits until the event thread has handled all that came before, and once more after a
+	 * closed dialog's worker has let its caller go on.
 	 */
 	static void settle() {
+		served();
+		try {
+			Thread.sleep(80);
+		} catch (InterruptedException e) {
+		}
+		served();
+	}
+
+	private static void served() {
 		final boolean[] done = new boolean[1];
 		Display.getInstance().post(new Runnable() {
 			public void run() {
@@ -83,6 +93,22 @@ final class Harness {
 		mgr.textBox.setString(text);
 		canvas().commandAction(GameController.okCommand, mgr.textBox);
 		settle();
+	}
+
+	/**
+	 * Shows the main menu and presses FIRE on its button with the text.
+	 */
+	static void menu(String text) {
+		mgr.showMainForm();
+		settle();
+		for (int i = 0; i < current().getComponentCount(); i++) {
+			CommandItem item = (CommandItem) current().getComponent(i);
+			if (item.getText().equals(text)) {
+				fire(item);
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
 	}
 
 	/**
