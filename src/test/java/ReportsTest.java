@@ -16,14 +16,7 @@ public class ReportsTest {
 	public void setUp() throws Exception {
 		Harness.start();
 		Harness.clearStores();
-		Harness.mgr.showMainForm();
-		Harness.settle();
-		BaseForm menu = Harness.current();
-		for (int i = 0; i < menu.getComponentCount(); i++) {
-			if (((CommandItem) menu.getComponent(i)).getText().equals("Reports")) {
-				Harness.fire(menu.getComponent(i));
-			}
-		}
+		Harness.menu("Reports");
 		reports = (ReportsScreen) Harness.current();
 	}
 
