@@ -14,6 +14,7 @@ public final class Display implements Runnable {
 	private GameCanvasHost canvas;
 	private Thread thread;
 	private BaseForm current;
+	private boolean paintPending;
 
 	private Display() {
 	}
@@ -151,6 +152,7 @@ public final class Display implements Runnable {
 			post(new EventDispatchTask(null, 3));
 			return;
 		}
+		paintPending = false;
 		if (current == null || canvas == null) {
 			return;
 		}
@@ -164,7 +166,8 @@ public final class Display implements Runnable {
 	 * An item changed: the event thread paints after each event anyway, others ask for it.
 	 */
 	final void repaint() {
-		if (thread != null && !isEventThread()) {
+		if (thread != null && !isEventThread() && !paintPending) {
+			paintPending = true;
 			repaintCurrent();
 		}
 	}
