@@ -3,22 +3,19 @@
  */
 public class Command2 {
 	private String label;
-	private int id;
 
 	public Command2(String label) {
 		this(label, 0);
 	}
 
+	/**
+	 * @param id the command's number in the first commit's screens; nothing reads it
+	 */
 	public Command2(String label, int id) {
 		this.label = label;
-		this.id = id;
 	}
 
 	public final String getLabel() {
 		return label;
-	}
-
-	public final int getId() {
-		return id;
 	}
 }

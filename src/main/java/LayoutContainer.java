@@ -60,10 +60,6 @@ public class LayoutContainer extends Item {
 		return (Item) children.elementAt(i);
 	}
 
-	public final Object getConstraint(Item item) {
-		return layout.getConstraint(item);
-	}
-
 	public final void setScrollable(boolean scrollable) {
 		this.scrollable = scrollable;
 	}
