@@ -192,7 +192,7 @@ public final class BorderLayoutManager extends FormLayout {
             int y = component.getHeight();
             component.setY(
                 (endX - y) - 
-                component.getStyle().getMargin(false, 0));
+                component.getStyle().getMargin(false, 2));
             // The south item's height and both vertical margins come off the bottom edge, so east,
             // west and center end above it.
             endX -= component.getHeight() + 

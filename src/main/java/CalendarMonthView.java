@@ -147,7 +147,8 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
 
         // weekDay is between 1 (Sunday) and 7 (Saturday)
         if(weekDay > 1) {
-            // Step back to the sunday before the first of the month
+            // Step back from the previous month's last day to the Sunday on or before it
+            weekDay = calendar.get(Calendar.DAY_OF_WEEK);
             while(weekDay > 1){
                 calendar.setTime(new Date(calendar.getTime().getTime() - 1000*60*60*24));
                 weekDay = calendar.get(Calendar.DAY_OF_WEEK);
@@ -158,7 +159,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
 
             // Fills one disabled cell for each day from that Sunday up to the previous month's
             // last day. For example, a month starting on Wednesday (weekDay 4) after a 31-day
-            // month steps back to the 28th and fills cells 0 to 3 with 28, 29, 30 and 31.
+            // month steps back to the 29th and fills cells 0 to 2 with 29, 30 and 31.
             for(; columnNumber <= endDay-startValue; columnNumber++) {
                 dayCells[columnNumber].setStyle(new Spacing(weekstyle));
                 dayCells[columnNumber].setEnabled(false);

@@ -130,6 +130,7 @@ public final class CategoriesScreen extends BaseForm implements ActionListener, 
 			// On failure the store is left partly written, with only the records added so far.
 			if (res != 0) {
 				showError(rsw.getLastError());
+				rsw.close();
 				return;
 			}
 		}

@@ -270,16 +270,17 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 						.length()));
 			}
 		} catch (Exception e) {
-			// After a parse error the remaining rows keep default array values, and the list below
-			// is still built from all of them.
+			// After a parse error the rows are not shown; the month shows the placeholder row.
 			try {
 				icon = ImageLoader.load("/images/error.png");
 			} catch (IOException e2) {
 				// the icon is optional
 			}
 			ConfirmDialog.show("Error!", e.getMessage(),
-					3, null, "OK", null);
+					3, icon, "OK", null);
 			icon = null;
+			loadEntries(new String[] { "No Data Found" });
+			return;
 		}
 		Vector temp = new Vector(entryIds.length);
 		String separator = " | ";
@@ -326,6 +327,8 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 						+ rsw.getLastError(), "OK", null,
 						0);
 				loadingDialog.parent.show();
+				rec = new String[1];
+				rec[0] = "No Data Found";
 			}
 		}
 
@@ -434,6 +437,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 					AlertDialog.showAlert("Error!", rsw.getLastError(), "OK",
 							null, 0);
 					loadingDialog.parent.show();
+					rsw.close();
 					return;
 				}
 				opres = rsw.close();

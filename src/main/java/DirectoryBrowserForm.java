@@ -354,6 +354,7 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 			// Any failure, including I/O, parse and index errors, returns the user to the screen
 			// under the progress dialog.
 			AlertDialog.showAlert("Error!", "Unable to perform operation. Reason:\n" + e.getMessage(), "OK", null, 0);
+			try { this.fileConnection.close(); } catch (Exception e2) {}
 			progressDialog.parent.show();
 			return;
 		}

@@ -138,6 +138,7 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 			if ((result = rs.updateRecord(rowId, ""+type, tempDesc, tempValue, tempCat)) != 0)
 			{
 				showError(alert, RecordStoreWrapper.getLastError());
+				rs.close();
 				return;
 			}
 			if ((result = rs.close()) != 0)

@@ -19,7 +19,8 @@ final class EventDispatchTask implements Runnable {
 	private RuntimeException error;
 	/**
 	 * Mode 0 runs the task and notifies Display.lock, 1 runs it and captures any RuntimeException,
-	 * 2 waits until done, 3 repaints, and 4 is the endless worker loop.
+	 * 2 waits until its task, an EventDispatchTask, is done, 3 repaints, and 4 is the endless
+	 * worker loop.
 	 */
 	private int mode;	// invokeLater, invokeAndBlock operating mode
 
@@ -103,17 +104,17 @@ final class EventDispatchTask implements Runnable {
 								} catch(InterruptedException e) {
 									e.printStackTrace();
 								}
+								--idleThreads;
 							}
 						}
 						if( next != null ) {
-							--idleThreads;
 							next.run();
 						}
 					}
 				}
 				case 2: {
-					// Wait only
-					while( !done ) {
+					// Wait only, until the given task is done
+					while( !((EventDispatchTask)task).isDone() ) {
 						synchronized(Display.lock) {
 							// Wait shortly
 							try {

@@ -302,6 +302,7 @@ public final class ExpenseEntryForm extends BaseForm implements ActionListener, 
             // Check for error while saving record
             if(errorCode != 0) {
                 showSaveError(RecordStoreWrapper.getLastError());
+                store.close();
                 return;
             } // end if
 

@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public final class HelpScreen extends BaseForm implements ActionListener {
@@ -96,12 +97,15 @@ public final class HelpScreen extends BaseForm implements ActionListener {
             // Read text from helpfile into memory
             try {
                 byte[] rawData;
-                // The buffer is sized by available(), and the bytes are decoded with the platform
+                // The stream is read to its end, and the bytes are decoded with the platform
                 // default encoding.
-                rawData = new byte[helpStream.available()];
-                helpStream.read(rawData);
+                rawData = new byte[512];
+                ByteArrayOutputStream text = new ByteArrayOutputStream();
+                for (int n; (n = helpStream.read(rawData)) != -1; ) {
+                    text.write(rawData, 0, n);
+                }
                 helpStream.close();
-                contents = new String(rawData);
+                contents = new String(text.toByteArray());
             } catch(Exception e) {
                 // On a read failure the exception message is displayed in place of the help text.
                 contents = e.getMessage();
@@ -110,7 +114,12 @@ public final class HelpScreen extends BaseForm implements ActionListener {
             viewer = new TextViewer(parent, contents);
             viewer.revalidate();
         } finally {
-            viewer.show();
+            // Without a viewer, the topic list is shown again in place of the progress dialog.
+            if (viewer != null) {
+                viewer.show();
+            } else {
+                parent.show();
+            }
         }
     } // end showTopic()
 

@@ -157,10 +157,9 @@ public final class MainMenuScreen extends BaseForm implements ActionListener
 		maxWidth = Math.max(maxWidth, registerItem.getPreferredWidth());
 		
 		
-		// The column count is how many of the widest buttons fit across the screen. If the widest
-		// button is wider than the screen this is 0, and the division below throws
-		// ArithmeticException; a maxWidth of 0 throws here.
-		int columns = expenseManager.getWidth() / maxWidth;
+		// The column count is how many of the widest buttons fit across the screen, and at least
+		// one when the widest button is wider than the screen; a maxWidth of 0 throws here.
+		int columns = Math.max(1, expenseManager.getWidth() / maxWidth);
 		
 		
 		// Integer division drops the remainder: a 240 px screen with 80 px buttons gives 3 columns

@@ -47,7 +47,7 @@ public class TableView extends LayoutContainer {
         // add column headers
         for (int i = 0; i < cols; i++){
             // Header cells use row -1, which createItem takes to mean a header.
-            addComponent((Object) null, buildCell(this.model.getColumnName(i), -1, cols, false));
+            addComponent((Object) null, buildCell(this.model.getColumnName(i), -1, i, false));
         } // end for
 
         // add data cells

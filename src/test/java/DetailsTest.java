@@ -117,6 +117,18 @@ public class DetailsTest {
 	}
 
 	@Test
+	public void recordThatFailsToParseShowsErrorAndEmptyMonth() {
+		add("112026", "25,Tea, hot,-1.00,0");
+		Harness.menu("Monthly");
+		assertTrue(Harness.dialogText().contains("-1.00,0"));
+		Harness.press(Harness.FIRE);
+		BaseForm details = Harness.current();
+		assertTrue(details instanceof DetailsScreen);
+		assertEquals("No Data Found", row(details, 0));
+		assertEquals("0.00", total(details));
+	}
+
+	@Test
 	public void hundredthsBecomeDecimals() {
 		assertEquals("12.50", ExpenseManager.convertLongToDecimalFormat("1250"));
 		assertEquals("-12.50", ExpenseManager.convertLongToDecimalFormat("-1250"));

@@ -92,6 +92,7 @@ public class ReportsTest {
 		TableView view = (TableView) report.getComponent(0);
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < view.getComponentCount(); i++) {
+			assertEquals(i % 4, TableView.getColumn(view.getComponent(i)));
 			b.append(((HeaderLabel) view.getComponent(i)).getText()).append(i % 4 == 3 ? "\n" : "|");
 		}
 		return b.append(((HeaderLabel) report.getComponent(1)).getText()).toString();
@@ -134,6 +135,17 @@ public class ReportsTest {
 		assertEquals(HEAD + date(1, 2) + "|Bus|-2.05|Transport\n" + date(1, 9) + "|Taxi|-12.00|Transport\n" + "Total: -14.05", table());
 		Calendar now = month(0);
 		assertFalse(java.util.Arrays.asList(RecordStoreWrapper.listStores()).contains(now.get(Calendar.MONTH) + "" + now.get(Calendar.YEAR)));
+	}
+
+	@Test
+	public void monthStartingOnMondayShowsOneDayBeforeIt() {
+		int back = 0;
+		while (month(back).get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+			back++;
+		}
+		pick(0, back, 1);
+		LayoutContainer days = (LayoutContainer) ((DateChooser) reports.fromDateForm.getComponent(0)).getComponent(3);
+		assertSame(cell((DateChooser) reports.fromDateForm.getComponent(0), 1), days.getComponent(8));
 	}
 
 	@Test
