@@ -144,8 +144,8 @@ public class ReportsTest {
 			back++;
 		}
 		pick(0, back, 1);
-		LayoutContainer days = (LayoutContainer) ((DateChooser) reports.fromDateForm.getComponent(0)).getComponent(3);
-		assertSame(cell((DateChooser) reports.fromDateForm.getComponent(0), 1), days.getComponent(8));
+		DateChooser chooser = (DateChooser) reports.fromDateForm.getComponent(0);
+		assertSame(cell(chooser, 1), ((LayoutContainer) chooser.getComponent(3)).getComponent(8));
 	}
 
 	@Test
