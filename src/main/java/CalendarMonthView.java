@@ -328,7 +328,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
                 return;
             }
         }
-    } // end handleCommand()
+    } // end actionPerformed()
 
     static long getSelectedTime(CalendarMonthView cal) {
         return cal.selectedTime;

@@ -9,7 +9,7 @@ public class Command2 {
 	}
 
 	/**
-	 * @param id the command's number in the first commit's screens; nothing reads it
+	 * @param id the command's number; nothing reads it
 	 */
 	public Command2(String label, int id) {
 		this.label = label;

@@ -46,7 +46,7 @@ public final class DeleteFilesForm extends BaseForm
         super("Delete files");
         //set the window to go back to
         this.navigator = navigator;
-    }//end constructor DeleteFilesForm(ExpenseManager, Owner)
+    }//end constructor DeleteFilesForm(ExpenseManager, BaseForm)
     
     /**
      * completes the process of building the screen

@@ -271,7 +271,7 @@ public final class ExpenseEntryForm extends BaseForm implements ActionListener, 
         } else if (event.getCommand() == backDateCommand) {
             show();
         }
-    } // end handleCommand()
+    } // end actionPerformed()
 
     // displays a saving error
     private void showSaveError(String exception) {

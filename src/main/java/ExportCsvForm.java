@@ -48,7 +48,7 @@ public final class ExportCsvForm extends BaseForm implements ActionListener {
 			MonthCaption = new String[1];
 			MonthCaption[0] = "No data stored!";
 			monthLookup = new Hashtable(1);
-			// The placeholder caption maps to "NULL" so handleCommand can reject the export when
+			// The placeholder caption maps to "NULL" so actionPerformed can reject the export when
 			// nothing is stored.
 			monthLookup.put(MonthCaption[0], "NULL");
 		} else {

@@ -54,7 +54,7 @@ public final class HelpScreen extends BaseForm implements ActionListener {
             // Back returns to the form passed to the constructor.
             parentForm.show();
         }
-    } // end handleCommand()
+    } // end actionPerformed()
 
     // Shows the topic for a given topic id
     static void showTopic(HelpScreen parent, int topicId) {

@@ -37,12 +37,12 @@ public class SelectionItem extends HeaderLabel {
 
 	public void handlePointer(int x, int y) {
 		selectedIndex = index;
-	} // end onPointerPressed()
+	} // end handlePointer()
 
 	/**
 	 * A pointer release, which the form hands on in this array form, selects it as well.
 	 */
 	public void handlePointer(int[] x, int[] y) {
 		selectedIndex = index;
-	} // end onTraverse()
+	} // end handlePointer()
 } // end class SelectionItem

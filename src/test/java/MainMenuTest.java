@@ -4,7 +4,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The main menu and the jobs it opens itself: About, Help, Register and Exit.
+ * The main menu and the screens it opens itself: About, Help, Register and Exit.
  */
 public class MainMenuTest {
 	private MainMenuScreen menu;
