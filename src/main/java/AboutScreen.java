@@ -5,7 +5,7 @@ public final class AboutScreen extends BaseForm implements ActionListener {
 
 	private BaseForm parent;
 	private TextField txtAbout;
-	private Command2 cmdBack;
+	private Command cmdBack;
 	private CommandItem miBack;
 
 	public AboutScreen(BaseForm parent) {
@@ -29,7 +29,7 @@ public final class AboutScreen extends BaseForm implements ActionListener {
 				+ "Concept & development:\n" + "John Doe\n\n"
 				+ "Special thanks to:\n" + "Jane Roe\n"
 				+ "Mary Major\n" + "Richard Miles\n" + "Forum members\n");
-		cmdBack = new Command2("Back");
+		cmdBack = new Command("Back");
 		addCommandListener(this);
 		setBackCommand(cmdBack);
 		miBack = new CommandItem(cmdBack);

@@ -11,7 +11,7 @@ public class BaseForm extends LayoutContainer {
 	private String title;
 	private boolean titleVisible = true, cyclicFocus = true;
 	private Vector commands = new Vector();
-	private Command2 backCommand;
+	private Command backCommand;
 	private EventDispatcher eventHandler = new EventDispatcher();
 	private Item focused;
 	private int scrollY;
@@ -49,13 +49,13 @@ public class BaseForm extends LayoutContainer {
 		invalidate();
 	}
 
-	public final void addCommand(Command2 command) {
+	public final void addCommand(Command command) {
 		if (!commands.contains(command)) {
 			commands.addElement(command);
 		}
 	}
 
-	public final void setBackCommand(Command2 command) {
+	public final void setBackCommand(Command command) {
 		backCommand = command;
 	}
 
@@ -70,7 +70,7 @@ public class BaseForm extends LayoutContainer {
 	/**
 	 * Hands the command to the form's command listeners.
 	 */
-	final void fireCommand(Command2 command, Object source) {
+	final void fireCommand(Command command, Object source) {
 		eventHandler.fireEvent(new CommandEvent(source, command));
 	}
 
@@ -223,11 +223,11 @@ public class BaseForm extends LayoutContainer {
 				menuIndex = (menuIndex + (action == 1 ? menu.size() - 1 : 1)) % menu.size();
 			} else if (keyCode == -6 || action == 8) {
 				menuOpen = false;
-				fireCommand((Command2) menu.elementAt(menuIndex), this);
+				fireCommand((Command) menu.elementAt(menuIndex), this);
 			}
 		} else if (keyCode == -6) {
 			if (menu.size() == 1) {
-				fireCommand((Command2) menu.elementAt(0), this);
+				fireCommand((Command) menu.elementAt(0), this);
 			} else if (menu.size() > 1) {
 				menuOpen = true;
 				menuIndex = 0;
@@ -278,7 +278,7 @@ public class BaseForm extends LayoutContainer {
 		g.translate(0, scrollY - y);
 		g.setClip(0, 0, w, h);
 		Vector menu = menuCommands();
-		String left = menu.size() == 1 ? ((Command2) menu.elementAt(0)).getLabel() : menu.isEmpty() ? null : "Menu";
+		String left = menu.size() == 1 ? ((Command) menu.elementAt(0)).getLabel() : menu.isEmpty() ? null : "Menu";
 		paintBar(g, theme.getStyle("SoftKeys"), h - bar, w, left, backCommand == null ? null : backCommand.getLabel());
 		if (menuOpen) {
 			Font f = Font.getDefaultFont();
@@ -294,7 +294,7 @@ public class BaseForm extends LayoutContainer {
 				}
 				g.setColor(i == menuIndex ? 0xFFFFFF : 0x000000);
 				g.setFont(f);
-				g.drawString(((Command2) menu.elementAt(i)).getLabel(), 4, my + 2 + i * f.getHeight(), Graphics.TOP | Graphics.LEFT);
+				g.drawString(((Command) menu.elementAt(i)).getLabel(), 4, my + 2 + i * f.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}

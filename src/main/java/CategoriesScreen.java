@@ -15,7 +15,7 @@ public final class CategoriesScreen extends BaseForm implements ActionListener, 
 	private HeaderLabel[] txtNams;
 	private TextField[] txtCats;
 	private CommandItem miSave, miBack;
-	private Command2 cmdSave, cmdBack;
+	private Command cmdSave, cmdBack;
 
 	public CategoriesScreen(ExpenseManager mgr, BaseForm parent) {
 		super("Categories");
@@ -40,8 +40,8 @@ public final class CategoriesScreen extends BaseForm implements ActionListener, 
 		// ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < cats.length; ++i)
 			txtCats[i].setText(cats[i]);
-		cmdSave = new Command2("Save changes");
-		cmdBack = new Command2("Back");
+		cmdSave = new Command("Save changes");
+		cmdBack = new Command("Back");
 		addCommandListener(this);
 		miSave = new CommandItem(cmdSave);
 		miSave.setAlignment(4);

@@ -37,7 +37,7 @@ public class CategoryChooser extends Item implements ActionListener {
 		list.addActionListener(this);
 		picker.setScrollable(false);
 		picker.addComponent(list);
-		Command2 back = new Command2("Back");
+		Command back = new Command("Back");
 		picker.addCommand(back);
 		picker.setBackCommand(back);
 		picker.addCommandListener(this);

@@ -3,13 +3,13 @@
  */
 public class CommandEvent {
 	private Object source;
-	private Command2 command;
+	private Command command;
 
 	public CommandEvent(Object source) {
 		this(source, null);
 	}
 
-	public CommandEvent(Object source, Command2 command) {
+	public CommandEvent(Object source, Command command) {
 		this.source = source;
 		this.command = command;
 	}
@@ -24,7 +24,7 @@ public class CommandEvent {
 	/**
 	 * The command chosen, or null when an item fired on its own.
 	 */
-	public final Command2 getCommand() {
+	public final Command getCommand() {
 		return command;
 	}
 }

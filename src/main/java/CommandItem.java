@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
  * built on a text, it fires to its own listeners.
  */
 public class CommandItem extends Item {
-	private Command2 command;
+	private Command command;
 	private String text;
 	private ImageLoader icon;
 	private int spacing = 2;
 
-	public CommandItem(Command2 command) {
+	public CommandItem(Command command) {
 		this(command.getLabel(), null);
 		this.command = command;
 	}

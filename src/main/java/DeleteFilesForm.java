@@ -19,8 +19,8 @@ public final class DeleteFilesForm extends BaseForm
     //the screen to return to
     private BaseForm navigator;
     //command and buttons
-    private Command2 deleteCommand;
-    private Command2 backCommand;
+    private Command deleteCommand;
+    private Command backCommand;
     private CommandItem deleteButtonItem;
     private CommandItem backButtonItem;
     //label to prompt what to do
@@ -53,8 +53,8 @@ public final class DeleteFilesForm extends BaseForm
      */
     public final void buildScreen() {
         //create commands and buttons
-        deleteCommand = new Command2("Delete");
-        backCommand = new Command2("Back");
+        deleteCommand = new Command("Delete");
+        backCommand = new Command("Back");
         //listen for button presses
         addCommandListener((ActionListener)this);
         deleteButtonItem = new CommandItem(deleteCommand);

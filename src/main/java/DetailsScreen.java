@@ -17,7 +17,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 
 	private HeaderLabel totalLabel, totalValue;
 	private CommandItem newItem, deleteItem, detailsItem, editItem;
-	private Command2 newEntryButton, deleteButton, detailsButton, backButton,
+	private Command newEntryButton, deleteButton, detailsButton, backButton,
 			editButton, prevMonthButton, nextMonthButton;
 	private String[] monthNames = { "Jan", "Feb", "Mar", "Apr", "May", "Jun",
 			"Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
@@ -67,13 +67,13 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 		entryList.setSelectType(1);
 		entryList.addActionListener(this);
 
-		newEntryButton = new Command2("New Entry", 1);
-		deleteButton = new Command2("Delete Entry", 2);
-		detailsButton = new Command2("Details", 3);
-		backButton = new Command2("Back", 0);
-		prevMonthButton = new Command2("Prev. month",
+		newEntryButton = new Command("New Entry", 1);
+		deleteButton = new Command("Delete Entry", 2);
+		detailsButton = new Command("Details", 3);
+		backButton = new Command("Back", 0);
+		prevMonthButton = new Command("Prev. month",
 				6);
-		nextMonthButton = new Command2("Next month",
+		nextMonthButton = new Command("Next month",
 				7);
 
 		newItem = new CommandItem("New");
@@ -87,7 +87,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 		deleteItem.addActionListener(this);
 		deleteItem.setAlignment(4);
 
-		editButton = new Command2("Edit");
+		editButton = new Command("Edit");
 		editItem = new CommandItem(editButton);
 		editItem.setAlignment(4);
 

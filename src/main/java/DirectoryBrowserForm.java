@@ -35,11 +35,11 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 	/**
 	 * Η εντολή να αποθηκεύσει το αρχείο
 	 */
-	private Command2 saveCommand;
+	private Command saveCommand;
 	/**
 	 * Η εντολή να γυρίσει στο προηγούμενο screen
 	 */
-	private Command2 backCommand;
+	private Command backCommand;
 	/**
 	 * Το κλειδί του μήνα και έτους που θα δημιουργήσει το αρχείο
 	 */
@@ -118,8 +118,8 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 		
 		headerLabel = new HeaderLabel("Please select destination directory: ");
 		
-		saveCommand = new Command2("Save"); 
-		backCommand = new Command2("Back"); 
+		saveCommand = new Command("Save"); 
+		backCommand = new Command("Back"); 
 		this.addCommandListener(this);
 		
 		this.saveItem = new CommandItem(saveCommand);

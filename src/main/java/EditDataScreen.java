@@ -18,8 +18,8 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 	private TextField descriptionField;
 	private TextField amountField;
 	private CategoryChooser categoryChoice;
-	private Command2 updateCommand;
-	private Command2 backCommand;
+	private Command updateCommand;
+	private Command backCommand;
 	private CommandItem updateButton;
 	private CommandItem backButton;
 	public EditDataScreen(ExpenseManager expenseManagerScreen, DetailsScreen detailsScreen, String rsName, int rowId, String month, int type, String desc, String value, int category)
@@ -51,8 +51,8 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 		// comma check below mostly guards the description.
 		amountField.setConstraint(5);
 		categoryChoice = new CategoryChooser(expenseManager.getCategories());
-		updateCommand = new Command2("Update",1);
-		backCommand = new Command2("Back",0);
+		updateCommand = new Command("Update",1);
+		backCommand = new Command("Back",0);
 		updateButton = new CommandItem(updateCommand);
 		updateButton.setAlignment(4);
 		backButton = new CommandItem(backCommand);

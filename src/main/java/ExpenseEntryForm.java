@@ -4,7 +4,7 @@ import java.util.Date;
 
 public final class ExpenseEntryForm extends BaseForm implements ActionListener, Runnable {
     private HeaderLabel dateLabel, descriptionLabel, amountLabel, typeLabel;
-    private Command2 saveCommand, backCommand,backDateCommand;
+    private Command saveCommand, backCommand,backDateCommand;
     private CommandItem saveItem, backItem;
     private TextField descriptionField, amountField;
     private ChoiceGroup typeGroup;
@@ -53,14 +53,14 @@ public final class ExpenseEntryForm extends BaseForm implements ActionListener, 
         amountField.setConstraint(5);
         categoryChooser = new CategoryChooser(manager.getCategories());
         // Save button
-        saveCommand = new Command2("Save", 1);
-        backCommand = new Command2("Back", 0);
+        saveCommand = new Command("Save", 1);
+        backCommand = new Command("Back", 0);
         saveItem = new CommandItem(saveCommand);
         saveItem.setAlignment(4);
         backItem = new CommandItem(backCommand);
         backItem.setAlignment(4);
 
-        backDateCommand = new Command2("Back");
+        backDateCommand = new Command("Back");
         dateForm = new BaseForm("Select date");
         dateForm.addCommand(backDateCommand);
 		dateForm.addCommandListener(this);

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 public final class ExportCsvForm extends BaseForm implements ActionListener {
 	private ExpenseManager manager;
-	private Command2 exportCommand;
-	private Command2 backCommand;
+	private Command exportCommand;
+	private Command backCommand;
 	private CommandItem exportItem;
 	private CommandItem backItem;
 	private HeaderLabel monthLabel;
@@ -26,8 +26,8 @@ public final class ExportCsvForm extends BaseForm implements ActionListener {
 	
 
 	public final void buildUi() {
-		exportCommand = new Command2("Export");
-		backCommand= new Command2("Back");
+		exportCommand = new Command("Export");
+		backCommand= new Command("Back");
 		this.addCommandListener(this);
 		exportItem = new CommandItem(exportCommand);
 		exportItem.setAlignment(4);

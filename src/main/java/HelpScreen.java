@@ -4,7 +4,7 @@ import java.io.InputStream;
 public final class HelpScreen extends BaseForm implements ActionListener {
     private BaseForm parentForm;
     private HeaderLabel topicLabel;
-    private Command2 backCommand;
+    private Command backCommand;
     private CommandItem backItem;
     private HeaderLabel[] topicItems;
 
@@ -30,7 +30,7 @@ public final class HelpScreen extends BaseForm implements ActionListener {
         }
         topicLabel = new HeaderLabel("Select topic:");
         // Back button
-        backCommand = new Command2("Back");
+        backCommand = new Command("Back");
         backItem = new CommandItem(backCommand);
         backItem.setAlignment(4);
         setBackCommand(backCommand);

@@ -4,7 +4,7 @@
 public final class RegisterScreen extends BaseForm implements ActionListener {
 	private final MainMenuScreen mainMenu;
 	private TextField keyField;
-	private Command2 registerCommand, backCommand;
+	private Command registerCommand, backCommand;
 
 	public RegisterScreen(MainMenuScreen mainMenu) {
 		super("Register");
@@ -13,8 +13,8 @@ public final class RegisterScreen extends BaseForm implements ActionListener {
 
 	public final void initUi() {
 		keyField = new TextField("", 32);
-		registerCommand = new Command2("Register");
-		backCommand = new Command2("Back");
+		registerCommand = new Command("Register");
+		backCommand = new Command("Back");
 		addComponent(new HeaderLabel("Registration key:"));
 		addComponent(keyField);
 		addComponent(new CommandItem(registerCommand));

@@ -15,7 +15,7 @@ public final class ReportTask extends BaseForm implements ActionListener, Runnab
 	private final int fromDay, toDay, category;
 	/** One String[4] a row, in the order of COLUMNS. */
 	private final Vector rows = new Vector();
-	private Command2 backCommand;
+	private Command backCommand;
 
 	/**
 	 * @param periods  the month stores of the period, first to last ("112026")
@@ -32,7 +32,7 @@ public final class ReportTask extends BaseForm implements ActionListener, Runnab
 	}
 
 	public final void buildScreen() {
-		backCommand = new Command2("Back");
+		backCommand = new Command("Back");
 		addCommand(backCommand);
 		setBackCommand(backCommand);
 		addCommandListener(this);

@@ -32,10 +32,10 @@ public final class ReportsScreen extends BaseForm
     private CheckBox categoryCheckBox;
     private CategoryChooser categoryList;
     //commands
-    private Command2 generateCommand;
-    private Command2 backCommand;
+    private Command generateCommand;
+    private Command backCommand;
     //command for back button in sub-screen
-    private Command2 dateBackCommand;
+    private Command dateBackCommand;
     //buttons
     private CommandItem generateButtonItem;
     private CommandItem backButtonItem;
@@ -110,8 +110,8 @@ public final class ReportsScreen extends BaseForm
             reportsScreen.expenseManager.getCategories());
         reportsScreen.categoryList.setEnabled(false);
         reportsScreen.categoryList.setFocusable(false);
-        reportsScreen.generateCommand = new Command2("Generate");
-        reportsScreen.backCommand = new Command2("Back");
+        reportsScreen.generateCommand = new Command("Generate");
+        reportsScreen.backCommand = new Command("Back");
         reportsScreen.generateButtonItem = new CommandItem(
             reportsScreen.generateCommand);
         reportsScreen.generateButtonItem.setAlignment(4);
@@ -124,7 +124,7 @@ public final class ReportsScreen extends BaseForm
                                               reportsScreen);
         
         //commands for sub-screen
-        reportsScreen.dateBackCommand = new Command2("Back");
+        reportsScreen.dateBackCommand = new Command("Back");
         
         //for getting from date
         reportsScreen.fromDateForm = new BaseForm(

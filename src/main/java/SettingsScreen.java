@@ -7,7 +7,7 @@ public final class SettingsScreen extends BaseForm implements ActionListener {
 	private final BaseForm mainMenu;
 	private TextField limitField;
 	private CommandItem categoriesItem, deleteItem;
-	private Command2 backCommand;
+	private Command backCommand;
 
 	public SettingsScreen(ExpenseManager mgr, BaseForm mainMenu) {
 		super("Settings");
@@ -23,7 +23,7 @@ public final class SettingsScreen extends BaseForm implements ActionListener {
 		categoriesItem.addActionListener(this);
 		deleteItem = new CommandItem("Delete data");
 		deleteItem.addActionListener(this);
-		backCommand = new Command2("Back");
+		backCommand = new Command("Back");
 		setLayout(new GridLayout(4, 2));
 		GridLayout.setMinimumColumnSize(50);
 		addComponent(new HeaderLabel("Monthly limit:"));

@@ -3,7 +3,7 @@
  */
 public final class TextViewer extends BaseForm implements ActionListener {
 	private final HelpScreen help;
-	private final Command2 backCommand = new Command2("Back");
+	private final Command backCommand = new Command("Back");
 
 	public TextViewer(HelpScreen help, String text) {
 		super("Help");
