@@ -36,7 +36,7 @@ public final class HelpScreen extends BaseForm implements ActionListener {
         setBackCommand(backCommand);
 		addCommandListener(this);
 
-        setLayout(new FormLayout2(2));
+        setLayout(new BoxLayout(2));
         addComponent(topicLabel);
         for(int i=0; i < topicItems.length; i++) {
             addComponent(topicItems[i]);

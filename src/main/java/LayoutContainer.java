@@ -12,7 +12,7 @@ public class LayoutContainer extends Item {
 	private boolean valid;
 
 	public LayoutContainer() {
-		this(new FormLayout2(2));
+		this(new BoxLayout(2));
 	}
 
 	public LayoutContainer(FormLayout layout) {

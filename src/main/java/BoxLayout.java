@@ -2,13 +2,13 @@
  * Places items one after another: top to bottom, each as wide as the container, or left to
  * right, each as wide as it wants.
  */
-public class FormLayout2 extends FormLayout {
+public class BoxLayout extends FormLayout {
 	private final int axis;
 
 	/**
 	 * @param axis 2 top to bottom, 1 left to right
 	 */
-	public FormLayout2(int axis) {
+	public BoxLayout(int axis) {
 		this.axis = axis;
 	}
 
