@@ -89,13 +89,13 @@ public final class ReportsScreen extends BaseForm
         // The date fields only display a date; the choosers on the sub-screens supply it. This
         // field must exist before updateFromDate runs further down, since that call writes into
         // it.
-        reportsScreen.fromDateField = new ExpenseKeyHandler(reportsScreen);
+        reportsScreen.fromDateField = new FromDateField(reportsScreen);
         //restrict user from editing text
         reportsScreen.fromDateField.setEditable(false);
         //show that the field can be clicked though not edited
         reportsScreen.fromDateField.setFocusable(true);
         reportsScreen.toLabel = new HeaderLabel("To:");
-        reportsScreen.toDateField = new DateFieldAlt(reportsScreen);
+        reportsScreen.toDateField = new ToDateField(reportsScreen);
         reportsScreen.toDateField.setEditable(false);
         reportsScreen.toDateField.setFocusable(true);
         reportsScreen.categoryCheckBox = new CheckBox("List for Category:");

@@ -1,10 +1,10 @@
 /**
  * The To date field of the reports screen: FIRE or a touch opens its To date form.
  */
-final class DateFieldAlt extends TextField {
+final class ToDateField extends TextField {
 	private final ReportsScreen owner;
 
-	DateFieldAlt(ReportsScreen owner) {
+	ToDateField(ReportsScreen owner) {
 		this.owner = owner;
 	}
 

@@ -1,9 +1,9 @@
-final class ExpenseKeyHandler extends TextField
+final class FromDateField extends TextField
 {
 	private final ReportsScreen owner;
-	ExpenseKeyHandler(ReportsScreen settingsScreen)
+	FromDateField(ReportsScreen owner)
 	{
-		owner = settingsScreen;
+		this.owner = owner;
 	}
 	public final void handleKey(int keyCode)
 	{
@@ -18,7 +18,7 @@ final class ExpenseKeyHandler extends TextField
 	}
 	public final void handlePointer(int x, int y)
 	{
-		// Any touch or batch of keys leaves the screen, whatever the position or keys.
+		// Any touch opens the From date form, wherever it lands.
 		owner.fromDateForm.show();
 	}
 	public final void handlePointer(int[] x, int[] y)
