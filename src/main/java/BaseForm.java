@@ -302,7 +302,7 @@ public class BaseForm extends LayoutContainer {
 	/**
 	 * Draws a bar with a text at the left and one at the right.
 	 */
-	static void paintBar(Graphics g, Spacing s, int top, int w, String left, String right) {
+	static void paintBar(Graphics g, Style s, int top, int w, String left, String right) {
 		Font f = s.getFont().getFont();
 		g.setColor(s.getBackground());
 		g.fillRect(0, top, w, f.getHeight() + 4);

@@ -145,7 +145,7 @@ public final class BorderLayoutManager extends FormLayout {
      */
     public final void layoutContainer(LayoutContainer layout) {
         //we need to get the actual space of the container
-        Spacing contentSpace = layout.getStyle();
+        Style contentSpace = layout.getStyle();
         //get the content bounds, calculated inside the containers padding
         int startX = contentSpace.getPadding(false, 0);
         // startX and endX bound the free space vertically, as its top and bottom edge. startY and

@@ -21,13 +21,13 @@ public class BoxLayout extends FormLayout {
 	}
 
 	private Dimension arrange(LayoutContainer target, boolean place) {
-		Spacing s = target.getStyle();
+		Style s = target.getStyle();
 		int x = s.getPadding(false, 1), y = s.getPadding(false, 0);
 		int inner = target.getWidth() - x - s.getPadding(false, 3);
 		int w = 0, h = 0;
 		for (int i = 0; i < target.getComponentCount(); i++) {
 			Item c = target.getComponent(i);
-			Spacing m = c.getStyle();
+			Style m = c.getStyle();
 			int cw = axis == 2 && inner > 0 ? inner - m.getMargin(false, 1) - m.getMargin(false, 3) : c.getPreferredWidth();
 			c.setWidth(cw);
 			int ch = c.getPreferredHeight();

@@ -16,8 +16,8 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
      */
     private CommandItem[] dayCells;
 
-    /** Spacing style for selected day */
-    private Spacing todayStyle;
+    /** Style of the selected day */
+    private Style todayStyle;
 
     /**
      * The selected cell.
@@ -141,7 +141,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
         int columnNumber = 0;
 
         // Style of a plain day cell
-        Spacing weekstyle = DateChooser.createDayButton().getSelectedStyle();
+        Style weekstyle = DateChooser.createDayButton().getSelectedStyle();
 
         int startValue;
 
@@ -161,7 +161,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
             // last day. For example, a month starting on Wednesday (weekDay 4) after a 31-day
             // month steps back to the 29th and fills cells 0 to 2 with 29, 30 and 31.
             for(; columnNumber <= endDay-startValue; columnNumber++) {
-                dayCells[columnNumber].setStyle(new Spacing(weekstyle));
+                dayCells[columnNumber].setStyle(new Style(weekstyle));
                 dayCells[columnNumber].setEnabled(false);
                 dayCells[columnNumber].setText(""+(startValue+columnNumber));
             }
@@ -187,10 +187,10 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
             DateChooser.getStartTimes(owner)[i] = startTime;
             // Mark current date
             if(DateChooser.getStartTimes(owner)[i] == selectedTime) {
-                dayCells[i].setStyle(new Spacing(todayStyle));
+                dayCells[i].setStyle(new Style(todayStyle));
                 selectedCell = dayCells[i];
             } else {
-                dayCells[i].setStyle(new Spacing(weekstyle));
+                dayCells[i].setStyle(new Style(weekstyle));
             }
             // Move on to next day, at the same hour even across a daylight saving change
             calendar.setTime(new Date(startTime + 1000*60*60*24));
@@ -202,7 +202,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
 
         // Fill up the rest of the dayCells with the next month.
         for (;i<dayCells.length ;i++ ) {
-            dayCells[i].setStyle(new Spacing(weekstyle));
+            dayCells[i].setStyle(new Style(weekstyle));
             dayCells[i].setEnabled(false);
             dayCells[i].setText(""+(k++));
         }
@@ -319,8 +319,8 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
         for( int i = 0; i < dayCells.length; i++ ) {
             if( o == dayCells[i] ) {
                 // Mark new day, and redraw previous
-                selectedCell.setStyle(new Spacing(dayCells[i].getSelectedStyle()));
-                dayCells[i].setStyle(new Spacing(todayStyle));
+                selectedCell.setStyle(new Style(dayCells[i].getSelectedStyle()));
+                dayCells[i].setStyle(new Style(todayStyle));
                 selectedTime = DateChooser.getStartTimes(owner)[i];
                 selectedCell = dayCells[i];
                 // Notify all listeners (DateChooser)

@@ -8,7 +8,7 @@ public final class CellBorderListener {
 		this.view = view;
 	}
 
-	final void styleChanged(Spacing style) {
+	final void styleChanged(Style style) {
 		view.repaint();
 	}
 }

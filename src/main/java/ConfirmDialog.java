@@ -98,7 +98,7 @@ public class ConfirmDialog extends BaseForm implements Runnable {
 			under.prepare(w, h);
 			under.paintScreen(g, w, h);
 		}
-		Spacing s = Theme.getInstance().getStyle("Dialog");
+		Style s = Theme.getInstance().getStyle("Dialog");
 		Font f = s.getFont().getFont();
 		int fh = f.getHeight(), bw = w - 16, iw = icon == null ? 0 : icon.getImage().getWidth() + 4;
 		Vector lines = wrap(f, message, bw - 8 - iw);

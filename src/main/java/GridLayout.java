@@ -70,7 +70,7 @@ public class GridLayout extends FormLayout {
 	 * Works out the columns and rows; with place set, also sets the items' bounds.
 	 */
 	private Dimension arrange(LayoutContainer target, boolean place) {
-		Spacing s = target.getStyle();
+		Style s = target.getStyle();
 		int left = s.getPadding(false, 1), top = s.getPadding(false, 0);
 		int n = target.getComponentCount();
 		int[] want = new int[columns];

@@ -70,7 +70,7 @@ public class HeaderLabel extends Item {
 
 	protected void paintContent(Graphics g, int x, int y, int w, int h) {
 		if (highlighted) {
-			Spacing title = Theme.getInstance().getStyle("Title");
+			Style title = Theme.getInstance().getStyle("Title");
 			g.setColor(title.getBackground());
 			g.fillRect(0, 0, getWidth(), getHeight());
 			g.setColor(title.getForeground());

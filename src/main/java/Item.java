@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public class Item {
 	int x, y, width, height;
 	LayoutContainer parent;
-	private Spacing style, selectedStyle;
+	private Style style, selectedStyle;
 	private boolean focusable, enabled = true;
 	private int alignment = 1;
 	private Item up, down, left, right;
@@ -58,12 +58,12 @@ public class Item {
 	 * The width the item wants: its content, paddings and border, without margins.
 	 */
 	public int getPreferredWidth() {
-		Spacing s = getStyle();
+		Style s = getStyle();
 		return getContentWidth() + s.getPadding(false, 1) + s.getPadding(false, 3) + 2 * s.getBorderWidth();
 	}
 
 	public int getPreferredHeight() {
-		Spacing s = getStyle();
+		Style s = getStyle();
 		return getContentHeight() + s.getPadding(false, 0) + s.getPadding(false, 2) + 2 * s.getBorderWidth();
 	}
 
@@ -79,20 +79,20 @@ public class Item {
 	 * The width left for the content once the bounds are set, or the screen's when not yet.
 	 */
 	protected final int getInnerWidth() {
-		Spacing s = getStyle();
+		Style s = getStyle();
 		int w = width > 0 ? width : Display.getInstance().getScreenWidth();
 		return w - s.getPadding(false, 1) - s.getPadding(false, 3) - 2 * s.getBorderWidth();
 	}
 
-	public final Spacing getStyle() {
+	public final Style getStyle() {
 		return style;
 	}
 
-	public final Spacing getSelectedStyle() {
+	public final Style getSelectedStyle() {
 		return selectedStyle;
 	}
 
-	public void setStyle(Spacing style) {
+	public void setStyle(Style style) {
 		this.style = style;
 		repaint();
 	}
@@ -109,7 +109,7 @@ public class Item {
 	/**
 	 * The style the item is drawn with now: the focused look while it has the focus.
 	 */
-	protected final Spacing currentStyle() {
+	protected final Style currentStyle() {
 		return hasFocus() ? selectedStyle : style;
 	}
 
@@ -248,7 +248,7 @@ public class Item {
 	 * Draws the item at the origin of g: background, border, content and the focus ring.
 	 */
 	void paint(Graphics g) {
-		Spacing s = currentStyle();
+		Style s = currentStyle();
 		int b = s.getBorderWidth();
 		if (s.getTransparency() < 255) {
 			g.setColor(s.getBackground());

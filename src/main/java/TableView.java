@@ -82,9 +82,9 @@ public class TableView extends LayoutContainer {
             ((TextField)item).addActionListener(modelListener);
         } // end if
 
-        Spacing normal = item.getStyle(); // Default style
+        Style normal = item.getStyle(); // Default style
         normal.setMargin(0, 0, 0, 0);
-        Spacing focused;
+        Style focused;
 
         // The same listener observes both the normal and the focused style of the cell.
         if(useCellListeners) {

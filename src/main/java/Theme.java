@@ -10,27 +10,27 @@ public final class Theme {
 
 	private Theme() {
 		FontStyle plain = FontStyle.create(64, 0, 8);
-		define("Item", new Spacing(0xFFFFFF, 0x000000, 0, 1, 255), plain);
-		define("ItemFocused", new Spacing(0xC8DCFF, 0x000000, 0, 1, 0), plain);
-		define("Form", new Spacing(0xFFFFFF, 0x000000, 0, 2, 0), plain);
-		define("Title", new Spacing(0x2050A0, 0xFFFFFF, 0, 2, 0), plain.withBold(true));
-		define("SoftKeys", new Spacing(0x303030, 0xFFFFFF, 0, 2, 0), plain.withBold(true));
-		define("Button", new Spacing(0xE4E4E4, 0x000000, 1, 2, 0), plain);
-		define("ButtonFocused", new Spacing(0x2050A0, 0xFFFFFF, 1, 2, 0), plain);
-		define("TextField", new Spacing(0xFFFFFF, 0x000000, 1, 2, 0), plain);
-		define("TextFieldFocused", new Spacing(0xFFFFD8, 0x000000, 1, 2, 0), plain);
-		define("DayButton", new Spacing(0xFFFFFF, 0x000000, 0, 1, 0), plain);
-		define("DayButtonFocused", new Spacing(0xFFFFFF, 0x000000, 0, 1, 0), plain);
-		define("CalendarSelectedDay", new Spacing(0x2050A0, 0xFFFFFF, 0, 1, 0), plain.withBold(true));
-		define("MonthView", new Spacing(0xFFFFFF, 0x000000, 0, 0, 255), plain);
-		define("Table", new Spacing(0xFFFFFF, 0x000000, 0, 0, 255), plain);
-		define("TableHeader", new Spacing(0xC0C0C0, 0x000000, 1, 1, 0), plain.withBold(true));
-		define("TableCell", new Spacing(0xFFFFFF, 0x000000, 1, 1, 0), plain);
-		define("TableCellFocused", new Spacing(0xC8DCFF, 0x000000, 1, 1, 0), plain);
-		define("Dialog", new Spacing(0xF4F4F4, 0x000000, 1, 3, 0), plain);
+		define("Item", new Style(0xFFFFFF, 0x000000, 0, 1, 255), plain);
+		define("ItemFocused", new Style(0xC8DCFF, 0x000000, 0, 1, 0), plain);
+		define("Form", new Style(0xFFFFFF, 0x000000, 0, 2, 0), plain);
+		define("Title", new Style(0x2050A0, 0xFFFFFF, 0, 2, 0), plain.withBold(true));
+		define("SoftKeys", new Style(0x303030, 0xFFFFFF, 0, 2, 0), plain.withBold(true));
+		define("Button", new Style(0xE4E4E4, 0x000000, 1, 2, 0), plain);
+		define("ButtonFocused", new Style(0x2050A0, 0xFFFFFF, 1, 2, 0), plain);
+		define("TextField", new Style(0xFFFFFF, 0x000000, 1, 2, 0), plain);
+		define("TextFieldFocused", new Style(0xFFFFD8, 0x000000, 1, 2, 0), plain);
+		define("DayButton", new Style(0xFFFFFF, 0x000000, 0, 1, 0), plain);
+		define("DayButtonFocused", new Style(0xFFFFFF, 0x000000, 0, 1, 0), plain);
+		define("CalendarSelectedDay", new Style(0x2050A0, 0xFFFFFF, 0, 1, 0), plain.withBold(true));
+		define("MonthView", new Style(0xFFFFFF, 0x000000, 0, 0, 255), plain);
+		define("Table", new Style(0xFFFFFF, 0x000000, 0, 0, 255), plain);
+		define("TableHeader", new Style(0xC0C0C0, 0x000000, 1, 1, 0), plain.withBold(true));
+		define("TableCell", new Style(0xFFFFFF, 0x000000, 1, 1, 0), plain);
+		define("TableCellFocused", new Style(0xC8DCFF, 0x000000, 1, 1, 0), plain);
+		define("Dialog", new Style(0xF4F4F4, 0x000000, 1, 3, 0), plain);
 	}
 
-	private void define(String name, Spacing style, FontStyle font) {
+	private void define(String name, Style style, FontStyle font) {
 		style.setFont(font);
 		styles.put(name, style);
 	}
@@ -46,11 +46,11 @@ public final class Theme {
 	 * A copy of the named style; an unknown name gives the plain item style, or its focused
 	 * look for a name ending in "Focused".
 	 */
-	public final Spacing getStyle(String name) {
-		Spacing s = (Spacing) styles.get(name);
+	public final Style getStyle(String name) {
+		Style s = (Style) styles.get(name);
 		if (s == null) {
-			s = (Spacing) styles.get(name.endsWith("Focused") ? "ItemFocused" : "Item");
+			s = (Style) styles.get(name.endsWith("Focused") ? "ItemFocused" : "Item");
 		}
-		return new Spacing(s);
+		return new Style(s);
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
  * Sides are indexed 0 top, 1 left, 2 bottom, 3 right; in a right-to-left layout
  * left and right change places.
  */
-public final class Spacing {
+public final class Style {
 	private int background = 0xFFFFFF, foreground = 0x000000, borderColor = 0x808080;
 	private int borderWidth = 0;
 	/** 0 is an opaque background, 255 none at all. */
@@ -15,7 +15,7 @@ public final class Spacing {
 	private int[] padding = new int[4];
 	private Vector listeners;
 
-	public Spacing(int background, int foreground, int borderWidth, int padding, int transparency) {
+	public Style(int background, int foreground, int borderWidth, int padding, int transparency) {
 		this.background = background;
 		this.foreground = foreground;
 		this.borderWidth = borderWidth;
@@ -28,7 +28,7 @@ public final class Spacing {
 	/**
 	 * A copy of the given style, without its change listeners.
 	 */
-	public Spacing(Spacing s) {
+	public Style(Style s) {
 		background = s.background;
 		foreground = s.foreground;
 		borderColor = s.borderColor;
