@@ -114,49 +114,49 @@ final class GameCanvasHost extends GameCanvas implements Runnable, CommandListen
 	/* (non-Javadoc)
 	 * @see javax.microedition.lcdui.Canvas#keyPressed(int)
 	 */
-	protected final void keyPressed(int i) 
+	protected final void keyPressed(int keyCode) 
 	{
-		GameController.onKeyPressed(owner, i);
+		GameController.onKeyPressed(owner, keyCode);
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.microedition.lcdui.Canvas#keyReleased(int)
 	 */
-	protected final void keyReleased(int i) 
+	protected final void keyReleased(int keyCode) 
 	{
-		GameController.onKeyReleased(owner, i);
+		GameController.onKeyReleased(owner, keyCode);
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.microedition.lcdui.Canvas#pointerDragged(int, int)
 	 */
-	protected final void pointerDragged(int i, int j) 
+	protected final void pointerDragged(int x, int y) 
 	{
-		GameController.onPointerDragged(owner, i, j);
+		GameController.onPointerDragged(owner, x, y);
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.microedition.lcdui.Canvas#pointerPressed(int, int)
 	 */
-	protected final void pointerPressed(int i, int j) 
+	protected final void pointerPressed(int x, int y) 
 	{
-		GameController.onPointerPressed(owner, i, j);
+		GameController.onPointerPressed(owner, x, y);
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.microedition.lcdui.Canvas#pointerReleased(int, int)
 	 */
-	protected final void pointerReleased(int i, int j) 
+	protected final void pointerReleased(int x, int y) 
 	{
-		GameController.onPointerReleased(owner, i, j);
+		GameController.onPointerReleased(owner, x, y);
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.microedition.lcdui.Canvas#sizeChanged(int, int)
 	 */
-	protected final void sizeChanged(int arg0, int arg1) 
+	protected final void sizeChanged(int width, int height) 
 	{
-		GameController.onSizeChanged(owner, arg0, arg1);
+		GameController.onSizeChanged(owner, width, height);
 	}
 
 	/* (non-Javadoc)
