@@ -32,10 +32,7 @@ public class BaseForm extends LayoutContainer {
 		Display.getInstance().setCurrent(this, true);
 	}
 
-	/**
-	 * Sets the title.
-	 */
-	public final void setText(String title) {
+	public final void setTitle(String title) {
 		this.title = title;
 		repaint();
 	}

@@ -26,7 +26,7 @@ public final class CategoriesScreen extends BaseForm implements ActionListener, 
 
 	public final void initUi() {
 		txtTop = new HeaderLabel("Max. of 25 categories supported");
-		txtTop.setLayout(50L, true);
+		txtTop.startScrolling(50L, true);
 		txtNams = new HeaderLabel[25];
 		txtCats = new TextField[25];
 		for (int i = 0; i < 25; ++i) {

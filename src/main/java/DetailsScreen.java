@@ -57,9 +57,9 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 		prevItem.addActionListener(this);
 		prevItem.setAlignment(4);
 		titleLabel = new HeaderLabel(title);
-		setText("Details for " + title);
+		setTitle("Details for " + title);
 		titleLabel.setHighlighted(true);
-		titleLabel.setLayout(50L, true);
+		titleLabel.startScrolling(50L, true);
 
 		totalLabel = new HeaderLabel("Total ");
 		totalValue = new HeaderLabel("0.00");
@@ -155,28 +155,26 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 	 */
 	private void updateTotal() {
 		long amt = 0;
-		long aaa = 0;
-		String a, b, c;
+		long value = 0;
+		String amount, units, cents;
 		int decLoc = 0;
 		for (int i = 0; i < amounts.length; ++i) {
-			a = amounts[i];
-			decLoc = a.indexOf('.');
-			b = a.substring(0, decLoc);
-			c = a.substring(decLoc + 1, amounts[i].length());
-			a = b + c;
+			amount = amounts[i];
+			decLoc = amount.indexOf('.');
+			units = amount.substring(0, decLoc);
+			cents = amount.substring(decLoc + 1, amounts[i].length());
+			amount = units + cents;
 			try {
 				// An unparsable amount counts as zero and raises one alert per bad row.
-				aaa = Long.parseLong(a);
+				value = Long.parseLong(amount);
 			} catch (NumberFormatException e) {
 				AlertDialog.showAlert("Error!", "Unable to calculate total!",
 						"OK", null, 0);
-				aaa = 0;
+				value = 0;
 			}
-			amt += aaa;
+			amt += value;
 		}
-		String x = amt + "";
-		x = ExpenseManager.convertLongToDecimalFormat(x);
-		totalValue.setText(x);
+		totalValue.setText(ExpenseManager.convertLongToDecimalFormat(amt + ""));
 		int lim = mgr.getMonthlyLimit();
 		if (lim > 0) {
 			// The limit is in whole units, so it is scaled by 100. With a limit of 100 and a total
@@ -349,7 +347,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 		categoryNames = mgr.getCategories();
 		titleLabel.setText(monthNames[Integer.parseInt(mgr.getMonth())] + " "
 				+ mgr.getYear());
-		setText("Details for " + titleLabel.getText());
+		setTitle("Details for " + titleLabel.getText());
 		loadingDialog = new AlertDialog("Loading", this);
 		loadingDialog.show();
 		run();

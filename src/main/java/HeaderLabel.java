@@ -45,7 +45,7 @@ public class HeaderLabel extends Item {
 	 * Lets text wider than the label scroll by one step every delay milliseconds.
 	 * @param cyclic whether the text starts over once its end has shown
 	 */
-	public final void setLayout(long delay, final boolean cyclic) {
+	public final void startScrolling(long delay, final boolean cyclic) {
 		if (timer == null) {
 			timer = new Timer();
 		}
