@@ -17,7 +17,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
     private CommandItem[] dayCells;
 
     /** Style of the selected day */
-    private Style todayStyle;
+    private Style selectedDayStyle;
 
     /**
      * The selected cell.
@@ -41,7 +41,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
         selectedTime = -1;
 
 		setStyleName("MonthView");
-        todayStyle = Theme.getInstance().getStyle("CalendarSelectedDay");
+        selectedDayStyle = Theme.getInstance().getStyle("CalendarSelectedDay");
 
         // Create day names
         for (int i=0; i< DateChooser.getDayNames().length; i++) {
@@ -141,7 +141,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
         int columnNumber = 0;
 
         // Style of a plain day cell
-        Style weekstyle = DateChooser.createDayButton().getSelectedStyle();
+        Style dayStyle = DateChooser.createDayButton().getSelectedStyle();
 
         int startValue;
 
@@ -161,7 +161,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
             // last day. For example, a month starting on Wednesday (weekDay 4) after a 31-day
             // month steps back to the 29th and fills cells 0 to 2 with 29, 30 and 31.
             for(; columnNumber <= endDay-startValue; columnNumber++) {
-                dayCells[columnNumber].setStyle(new Style(weekstyle));
+                dayCells[columnNumber].setStyle(new Style(dayStyle));
                 dayCells[columnNumber].setEnabled(false);
                 dayCells[columnNumber].setText(""+(startValue+columnNumber));
             }
@@ -187,10 +187,10 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
             DateChooser.getStartTimes(owner)[i] = startTime;
             // Mark current date
             if(DateChooser.getStartTimes(owner)[i] == selectedTime) {
-                dayCells[i].setStyle(new Style(todayStyle));
+                dayCells[i].setStyle(new Style(selectedDayStyle));
                 selectedCell = dayCells[i];
             } else {
-                dayCells[i].setStyle(new Style(weekstyle));
+                dayCells[i].setStyle(new Style(dayStyle));
             }
             // Move on to next day, at the same hour even across a daylight saving change
             calendar.setTime(new Date(startTime + 1000*60*60*24));
@@ -202,7 +202,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
 
         // Fill up the rest of the dayCells with the next month.
         for (;i<dayCells.length ;i++ ) {
-            dayCells[i].setStyle(new Style(weekstyle));
+            dayCells[i].setStyle(new Style(dayStyle));
             dayCells[i].setEnabled(false);
             dayCells[i].setText(""+(k++));
         }
@@ -320,7 +320,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
             if( o == dayCells[i] ) {
                 // Mark new day, and redraw previous
                 selectedCell.setStyle(new Style(dayCells[i].getSelectedStyle()));
-                dayCells[i].setStyle(new Style(todayStyle));
+                dayCells[i].setStyle(new Style(selectedDayStyle));
                 selectedTime = DateChooser.getStartTimes(owner)[i];
                 selectedCell = dayCells[i];
                 // Notify all listeners (DateChooser)

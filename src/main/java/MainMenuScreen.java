@@ -203,9 +203,9 @@ public final class MainMenuScreen extends BaseForm implements ActionListener
 		}
 		else if(evt.getSource() == aboutItem)
 		{
-			AboutScreen gsForm = new AboutScreen(this);
-			gsForm.initUi();
-			gsForm.show();
+			AboutScreen aboutForm = new AboutScreen(this);
+			aboutForm.initUi();
+			aboutForm.show();
 		}
 		else if(evt.getSource() == helpItem)
 		{
@@ -248,9 +248,9 @@ public final class MainMenuScreen extends BaseForm implements ActionListener
 		}
 		else if(evt.getSource() == this.registerItem)
 		{
-			RegisterScreen rForm = new RegisterScreen(this);
-			rForm.initUi();
-			rForm.show();
+			RegisterScreen registerForm = new RegisterScreen(this);
+			registerForm.initUi();
+			registerForm.show();
 		}
 	}
 }

@@ -16,8 +16,8 @@ public class TableView extends LayoutContainer {
      * Whether to attach a CellBorderListener to editors or not 
      */
     private boolean useCellListeners = true;
-    private int headerStyle = 4;
-    private int cellStyle = 1;
+    private int headerAlignment = 4;
+    private int cellAlignment = 1;
 
     /**
      * Creates a new instance of TableView for a table model.
@@ -110,7 +110,7 @@ public class TableView extends LayoutContainer {
             HeaderLabel label = new HeaderLabel((String)value);
             // mark column cells
             label.setStyleName("TableHeader");
-            label.setAlignment(headerStyle);
+            label.setAlignment(headerAlignment);
             return label;
         }
 
@@ -126,7 +126,7 @@ public class TableView extends LayoutContainer {
         HeaderLabel item = new HeaderLabel(value.toString());
         // mark data cells
         item.setStyleName("TableCell");
-        item.setAlignment(cellStyle);
+        item.setAlignment(cellAlignment);
         return item;
     } // end createItem()
 
