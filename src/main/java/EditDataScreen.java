@@ -3,8 +3,8 @@ import java.io.IOException;
 public final class EditDataScreen extends BaseForm implements ActionListener
 {
 	private String recordStoreName;
-	private String month;
-	private int type;
+	private String date;
+	private int day;
 	private DetailsScreen detailsScreen;
 	private String description;
 	private String amount;
@@ -22,14 +22,14 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 	private Command backCommand;
 	private CommandItem updateButton;
 	private CommandItem backButton;
-	public EditDataScreen(ExpenseManager expenseManagerScreen, DetailsScreen detailsScreen, String rsName, int rowId, String month, int type, String desc, String value, int category)
+	public EditDataScreen(ExpenseManager expenseManager, DetailsScreen detailsScreen, String rsName, int rowId, String date, int day, String desc, String value, int category)
 	{
 		super("Edit data");
-		expenseManager = expenseManagerScreen;
+		this.expenseManager = expenseManager;
 		this.detailsScreen = detailsScreen;
 		recordStoreName = rsName;
-		this.month = month;
-		this.type = type;
+		this.date = date;
+		this.day = day;
 		description = desc;
 		amount = value;
 		catIndex = category;
@@ -37,7 +37,7 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 	}
 	public final void initialize()
 	{
-		titleText = new TextField("Editing data for: "+month+" Internal row #"+rowId);
+		titleText = new TextField("Editing data for: "+date+" Internal row #"+rowId);
 		titleText.setEditable(false);
 		titleText.setGrowByContent(true);
 		descriptionLabel = new HeaderLabel("Description");
@@ -135,7 +135,7 @@ public final class EditDataScreen extends BaseForm implements ActionListener
 				showError(alert, RecordStoreWrapper.getLastError());
 				return;
 			}
-			if ((result = rs.updateRecord(rowId, ""+type, tempDesc, tempValue, tempCat)) != 0)
+			if ((result = rs.updateRecord(rowId, ""+day, tempDesc, tempValue, tempCat)) != 0)
 			{
 				showError(alert, RecordStoreWrapper.getLastError());
 				rs.close();

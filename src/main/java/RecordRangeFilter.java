@@ -10,27 +10,27 @@ final class RecordRangeFilter implements RecordFilter {
     }
 
     /**
-     * Reads the record as comma-separated text: the first field is the record id and, when a type
-     * is set, the last field is the type. Text with no comma or an unparseable id rejects the
+     * Reads the record as comma-separated text: the first field is the day and, when a type is
+     * set, the last field is the type. Text with no comma or an unparseable day rejects the
      * record.
      */
     public final boolean matches(byte[] rawRecord) {
         String record = new String(rawRecord);
         int startpos = 0, endpos = record.indexOf(",");
-        String sRecId;
-        int recId=0, tp=0;
+        String field;
+        int day=0, tp=0;
         try {
-            sRecId = record.substring(startpos, endpos);
-            recId = Integer.parseInt(sRecId);
+            field = record.substring(startpos, endpos);
+            day = Integer.parseInt(field);
         } catch(Exception e) {
             return false;
         }
         boolean min = false, max = false;
         // A bound of zero or less means no bound on that side.
-        if(minimum <= 0 || recId >= minimum) {
+        if(minimum <= 0 || day >= minimum) {
             min = true;
         }
-        if(maximum <= 0 || recId <= maximum) {
+        if(maximum <= 0 || day <= maximum) {
             max = true;
         }
         // A type of -1 accepts records of any type.
@@ -38,9 +38,9 @@ final class RecordRangeFilter implements RecordFilter {
             return (min&&max);
         } else {
             endpos = record.lastIndexOf(',');
-            sRecId = record.substring(endpos+1);
+            field = record.substring(endpos+1);
             try {
-                tp = Integer.parseInt(sRecId);
+                tp = Integer.parseInt(field);
             } catch(Exception e) {
                 return false;
             }

@@ -139,13 +139,13 @@ public final class RecordStoreWrapper
 		}
 	}
 	/**
-	 * start_with is not read; only field, begin and end reach the filter.
+	 * start_with is not read; only minimum, maximum and type reach the filter.
 	 */
-	public final int countRecordsInRange(int field, int begin, int end, boolean start_with)
+	public final int countRecordsInRange(int minimum, int maximum, int type, boolean start_with)
 	{
 		try
 		{
-			RecordRangeFilter filter = new RecordRangeFilter(field, begin, end);
+			RecordRangeFilter filter = new RecordRangeFilter(minimum, maximum, type);
 			RecordOrderComparator comparator = new RecordOrderComparator(true);
 			iterator = recordStore.enumerateRecords(filter, comparator, false);
 			return iterator.numRecords();
@@ -221,15 +221,15 @@ public final class RecordStoreWrapper
 			return -5;
 		}
 	}
-	private static String joinFields(String type, String description, String amount, String category)
+	private static String joinFields(String day, String description, String amount, String category)
 	{
 		// No escaping: a comma inside any field shifts the columns on read, so callers must keep
 		// commas out.
-		return new String(type+","+description+","+amount+","+category);
+		return new String(day+","+description+","+amount+","+category);
 	}
-	public final int updateRecord(int recordId, String type, String description, String amount, String category)
+	public final int updateRecord(int recordId, String day, String description, String amount, String category)
 	{
-		String str = joinFields(type, description, amount, category);
+		String str = joinFields(day, description, amount, category);
 		byte[] data = str.getBytes();
 		try
 		{
@@ -285,9 +285,9 @@ public final class RecordStoreWrapper
 			return -5;
 		}
 	}
-	public final int addRecord(String type, String description, String amount, String category)
+	public final int addRecord(String day, String description, String amount, String category)
 	{
-		String str = joinFields(type, description, amount, category);
+		String str = joinFields(day, description, amount, category);
 		byte[] data = str.getBytes();
 		try
 		{
