@@ -147,55 +147,54 @@ public final class BorderLayoutManager extends FormLayout {
         //we need to get the actual space of the container
         Style contentSpace = layout.getStyle();
         //get the content bounds, calculated inside the containers padding
-        int startX = contentSpace.getPadding(false, 0);
-        // startX and endX bound the free space vertically, as its top and bottom edge. startY and
-        // endY bound it horizontally. The helpers below take them in the same sense. For padding
-        // and margins, index 0 is the top side, 2 the bottom, and 1 and 3 the horizontal sides.
-        int endX = layout.getLayoutHeight();
-        endX -= layout.getBottomGap();
-        endX -= contentSpace.getPadding(false, 2);
-        int startY = contentSpace.getPadding(layout.isRTL(), 1);
-        int endY = layout.getLayoutWidth();
-        endY -= layout.getSideGap();
-        endY -= contentSpace.getPadding(layout.isRTL(), 3);
+        int top = contentSpace.getPadding(false, 0);
+        // For padding and margins, index 0 is the top side, 2 the bottom, and 1 and 3 the
+        // horizontal sides.
+        int bottom = layout.getLayoutHeight();
+        bottom -= layout.getBottomGap();
+        bottom -= contentSpace.getPadding(false, 2);
+        int left = contentSpace.getPadding(layout.isRTL(), 1);
+        int right = layout.getLayoutWidth();
+        right -= layout.getSideGap();
+        right -= contentSpace.getPadding(layout.isRTL(), 3);
         //now to the maximum size suggestions
         int maxWidth = layout.getWidth();
         int maxHeight = layout.getHeight();
         //in a right-to-left layout the side gap is on the left
         if (layout.isRTL() == true) {
-            startY += layout.getSideGap();
+            left += layout.getSideGap();
         }//end if -- reverse-layout
         //get the different components ...
         if (northComponent != null) {
-            // North and south are placed first and span the full width between startY and endY.
+            // North and south are placed first and span the full width between left and right.
             // Each one shrinks the vertical free space, so east, west and center must come after
             // them and fit between them. For example, a north item of height 20 with margins 3 and
-            // 5 moves startX down by 28.
+            // 5 moves top down by 28.
             Item component = northComponent;
-            BorderLayoutManager.layoutVerticalEdge(layout, component, endY, 
-                startY, maxHeight);
+            BorderLayoutManager.layoutVerticalEdge(layout, component, right, 
+                left, maxHeight);
             //move the north component below its top margin
             component.setY(
-                startX + 
+                top + 
                 component.getStyle().getMargin(false, 0));
             //reserve the height the element needs including its margins
-            startX += component.getHeight() + 
+            top += component.getHeight() + 
                       component.getStyle().getMargin(false, 0) + 
                       component.getStyle().getMargin(false, 2);
         }//end if -- has north
         if (southComponent != null) {
             Item component = southComponent;
-            BorderLayoutManager.layoutVerticalEdge(layout, component, endY, 
-                startY, maxHeight);
+            BorderLayoutManager.layoutVerticalEdge(layout, component, right, 
+                left, maxHeight);
             //move the south component lightly over the bottom, as there might 
             //be a fitting margin 
             int y = component.getHeight();
             component.setY(
-                (endX - y) - 
+                (bottom - y) - 
                 component.getStyle().getMargin(false, 2));
             // The south item's height and both vertical margins come off the bottom edge, so east,
             // west and center end above it.
-            endX -= component.getHeight() + 
+            bottom -= component.getHeight() + 
                     component.getStyle().getMargin(false, 0) + 
                     component.getStyle().getMargin(false, 2);
         }//end if -- has south
@@ -212,32 +211,32 @@ public final class BorderLayoutManager extends FormLayout {
             //and like above for north and south
             Item component = rightComponent;
             BorderLayoutManager.layoutHorizontalEdge(component, maxWidth, 
-                endX, startX);
+                bottom, top);
             //move the east component lightly to the east border, 
             //as there might be a fitting margin
             int x = component.getWidth();
-            // For example, endY 240, width 50 and margin 4 give x 186. endY then shrinks by the
+            // For example, right 240, width 50 and margin 4 give x 186. right then shrinks by the
             // width plus both horizontal margins.
             component.setX(
-                (endY - x) - 
+                (right - x) - 
                 component.getStyle().getMargin(
                     layout.isRTL(), 3));
-            endY -= component.getWidth() + 
+            right -= component.getWidth() + 
                     component.getStyle().getMargin(false, 1) + 
                     component.getStyle().getMargin(false, 3);
         }//end if -- has east
-        // The left item is placed after the right one. startY grows by its width and margins, and
+        // The left item is placed after the right one. left grows by its width and margins, and
         // the center gets what lies between.
         if (leftComponent != null) {
             //and like above for north and south
             Item component = leftComponent;
             BorderLayoutManager.layoutHorizontalEdge(component, maxWidth, 
-                endX, startX);
+                bottom, top);
             //move the west component lightly to the west border, 
             //as there might be a fitting margin
-            component.setX(startY + 
+            component.setX(left + 
                 component.getStyle().getMargin(layout.isRTL(), 1));
-            startY += component.getWidth() + 
+            left += component.getWidth() + 
                       component.getStyle().getMargin(false, 1) + 
                       component.getStyle().getMargin(false, 3);
         }//end if -- has west
@@ -246,18 +245,18 @@ public final class BorderLayoutManager extends FormLayout {
         if (centerComponent != null) {
             Item component = centerComponent;
             //apart from this component here uses the remaining sizes.
-            int width = endY - startY - 
+            int width = right - left - 
                 component.getStyle().getMargin(false, 1) - 
                 component.getStyle().getMargin(false, 3);
-            // For example, endX 300, startX 40 and margins 2 and 3 give height 255.
-            int height = endX - startX - 
+            // For example, bottom 300, top 40 and margins 2 and 3 give height 255.
+            int height = bottom - top - 
                 component.getStyle().getMargin(false, 0) - 
                 component.getStyle().getMargin(false, 2);
             component.setWidth(width);
             component.setHeight(height);
-            component.setX(startY + 
+            component.setX(left + 
                 component.getStyle().getMargin(layout.isRTL(), 1));
-            component.setY(startX + component.getStyle().getMargin(false, 0));
+            component.setY(top + component.getStyle().getMargin(false, 0));
         }//end if -- has center
     }//end layoutContainer(LayoutContainer)
 
@@ -266,19 +265,19 @@ public final class BorderLayoutManager extends FormLayout {
      *
      * @param   item        the component to layout
      * @param   maxWidth    the maximum width to set the component to
-     * @param   endX        the bottom edge of the free space
-     * @param   startX      the top edge of the free space
+     * @param   bottom      the bottom edge of the free space
+     * @param   top         the top edge of the free space
      */
     private static void layoutHorizontalEdge(Item item, int maxWidth, 
-                                                 int endX, int startX) {
+                                                 int bottom, int top) {
         // The width is the preferred width capped at the container width. The height fills the
         // space between the top and bottom edges minus the item's vertical margins. The caller
         // sets the x position.
         item.setWidth(Math.min(maxWidth, item.getPreferredWidth()));
-        item.setHeight(endX - startX - 
+        item.setHeight(bottom - top - 
             item.getStyle().getMargin(false, 0) - 
             item.getStyle().getMargin(false, 2));
-        item.setY(startX + 
+        item.setY(top + 
             item.getStyle().getMargin(false, 0));
     }//end layoutHorizontalEdge(Item, int, int, int)
     
@@ -287,20 +286,20 @@ public final class BorderLayoutManager extends FormLayout {
      *
      * @param   container   the container holding the component
      * @param   item        the component to layout
-     * @param   endY        the right edge of the free space
-     * @param   startY      the left edge of the free space
+     * @param   right       the right edge of the free space
+     * @param   left        the left edge of the free space
      * @param   maxHeight   the maximum height to set the component to
      */
     private static void layoutVerticalEdge(LayoutContainer container, 
-               Item item, int endY, int startY, int maxHeight) {
+               Item item, int right, int left, int maxHeight) {
         // The width fills the space between the side edges minus the horizontal margins. The
         // height is the preferred height capped at the container height. The caller sets the y
         // position.
-        item.setWidth(endY - startY - 
+        item.setWidth(right - left - 
             item.getStyle().getMargin(false, 1) - 
             item.getStyle().getMargin(false, 3));
         item.setHeight(Math.min(maxHeight, item.getPreferredHeight()));
-        item.setX(startY + 
+        item.setX(left + 
             item.getStyle().getMargin(
                 container.isRTL(), 1));
     }//end layoutVerticalEdge(LayoutContainer, Item, int, int, int)
