@@ -37,10 +37,8 @@ public final class AboutScreen extends BaseForm implements ActionListener {
 		setTitleVisible(false);
 		BorderLayoutManager bl = new BorderLayoutManager();
 		setLayout(bl);
-		// The Object cast selects the add overload that takes a constraint, here the BorderLayoutManager
-		// region name.
-		addComponent((Object) "Center", txtAbout);
-		addComponent((Object) "South", miBack);
+		addComponent("Center", txtAbout);
+		addComponent("South", miBack);
 		addCommand(cmdBack);
 	}
 

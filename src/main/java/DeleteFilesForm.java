@@ -56,7 +56,7 @@ public final class DeleteFilesForm extends BaseForm
         deleteCommand = new Command("Delete");
         backCommand = new Command("Back");
         //listen for button presses
-        addCommandListener((ActionListener)this);
+        addCommandListener(this);
         deleteButtonItem = new CommandItem(deleteCommand);
         deleteButtonItem.setAlignment(4);
         backButtonItem = new CommandItem(backCommand);
@@ -146,7 +146,7 @@ public final class DeleteFilesForm extends BaseForm
             ChoiceItem ci = new ChoiceItem(labels[i], 
                 fileIcon);
             //listen for press
-            ci.addActionListener((ActionListener)this);
+            ci.addActionListener(this);
             //now add to group and vector
             fileGroup.add(ci);
             fileItems.addElement(ci);

@@ -102,7 +102,7 @@ public final class ReportsScreen extends BaseForm
         reportsScreen.categoryCheckBox.setSelected(false);
         // Checking the box enables the category list in actionPerformed. Until then the list is
         // disabled and cannot take focus.
-        reportsScreen.categoryCheckBox.addActionListener((ActionListener)
+        reportsScreen.categoryCheckBox.addActionListener(
                                                 reportsScreen);
         //disallow user from editing category list until he checks the
         //checkbox
@@ -120,7 +120,7 @@ public final class ReportsScreen extends BaseForm
         reportsScreen.backButtonItem.setAlignment(4);
             
         //listen for ActionEvents
-        reportsScreen.addCommandListener((ActionListener)
+        reportsScreen.addCommandListener(
                                               reportsScreen);
         
         //commands for sub-screen
@@ -132,12 +132,12 @@ public final class ReportsScreen extends BaseForm
         // Both sub-screens share this one Back command. actionPerformed handles it by showing this
         // screen, whichever sub-screen fired it.
         reportsScreen.fromDateForm.addCommand(reportsScreen.dateBackCommand);
-        reportsScreen.fromDateForm.addCommandListener((ActionListener)
+        reportsScreen.fromDateForm.addCommandListener(
                                               reportsScreen);
         reportsScreen.fromDateForm.setBackCommand(
             reportsScreen.dateBackCommand);
         reportsScreen.fromDateChooser = new DateChooser();
-        reportsScreen.fromDateChooser.addActionListener((ActionListener)
+        reportsScreen.fromDateChooser.addActionListener(
                                               reportsScreen);
         reportsScreen.fromDateForm.addComponent(
             reportsScreen.fromDateChooser);
@@ -148,12 +148,12 @@ public final class ReportsScreen extends BaseForm
         //for getting to date
         reportsScreen.toDateForm = new BaseForm("To date");
         reportsScreen.toDateForm.addCommand(reportsScreen.dateBackCommand);
-        reportsScreen.toDateForm.addCommandListener((ActionListener)
+        reportsScreen.toDateForm.addCommandListener(
                                               reportsScreen);
         reportsScreen.toDateForm.setBackCommand(
             reportsScreen.dateBackCommand);
         reportsScreen.toDateChooser = new DateChooser();
-        reportsScreen.toDateChooser.addActionListener((ActionListener)
+        reportsScreen.toDateChooser.addActionListener(
                                               reportsScreen);
         reportsScreen.toDateForm.addComponent(reportsScreen.toDateChooser);
         reportsScreen.toDateChooser.setScrollable(true);

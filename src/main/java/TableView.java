@@ -47,7 +47,7 @@ public class TableView extends LayoutContainer {
         // add column headers
         for (int i = 0; i < cols; i++){
             // Header cells use row -1, which createItem takes to mean a header.
-            addComponent((Object) null, buildCell(this.model.getColumnName(i), -1, i, false));
+            addComponent(buildCell(this.model.getColumnName(i), -1, i, false));
         } // end for
 
         // add data cells
@@ -56,7 +56,7 @@ public class TableView extends LayoutContainer {
             // i = row, add data columns
             for(int j = 0; j < cols; j++) {
                 Item item = buildCell(this.model.getValueAt(i,j), i, j, this.model.isEditable());
-                addComponent((Object) null, item);
+                addComponent(item);
                 item.setFocusable(true);
 
                 // does current cell have focus?

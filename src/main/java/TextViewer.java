@@ -12,8 +12,8 @@ public final class TextViewer extends BaseForm implements ActionListener {
 		textField.setEditable(false);
 		CommandItem backItem = new CommandItem(backCommand);
 		setLayout(new BorderLayoutManager());
-		addComponent((Object) "Center", textField);
-		addComponent((Object) "South", backItem);
+		addComponent("Center", textField);
+		addComponent("South", backItem);
 		addCommand(backCommand);
 		setBackCommand(backCommand);
 		addCommandListener(this);
