@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -115,7 +116,7 @@ public class BaseForm extends LayoutContainer {
 	 * left or right to the one before or after.
 	 */
 	final void moveFocus(Item from, Item link, int action) {
-		if (action != 1 && action != 2 && action != 5 && action != 6) {
+		if (action != Canvas.UP && action != Canvas.LEFT && action != Canvas.RIGHT && action != Canvas.DOWN) {
 			return;
 		}
 		if (link != null && link.getForm() == this && link.isFocusable()) {
@@ -129,13 +130,13 @@ public class BaseForm extends LayoutContainer {
 			return;
 		}
 		Item next = null;
-		if (action == 1 || action == 6) {
+		if (action == Canvas.UP || action == Canvas.DOWN) {
 			int[] p = position(from);
 			int best = Integer.MAX_VALUE;
 			for (int i = 0; i < n; i++) {
 				Item c = (Item) items.elementAt(i);
 				int[] q = position(c);
-				boolean beyond = action == 6 ? q[1] >= p[1] + from.height : q[1] + c.height <= p[1];
+				boolean beyond = action == Canvas.DOWN ? q[1] >= p[1] + from.height : q[1] + c.height <= p[1];
 				int d = Math.abs(q[1] - p[1]) * 4 + Math.abs(q[0] - p[0]);
 				if (beyond && d < best) {
 					best = d;
@@ -144,7 +145,7 @@ public class BaseForm extends LayoutContainer {
 			}
 		}
 		if (next == null) {
-			int i = at + (action == 1 || action == 2 ? -1 : 1);
+			int i = at + (action == Canvas.UP || action == Canvas.LEFT ? -1 : 1);
 			if (cyclicFocus) {
 				i = (i + n) % n;
 			}
@@ -216,9 +217,9 @@ public class BaseForm extends LayoutContainer {
 		if (menuOpen) {
 			if (keyCode == -7) {
 				menuOpen = false;
-			} else if (action == 1 || action == 6) {
-				menuIndex = (menuIndex + (action == 1 ? menu.size() - 1 : 1)) % menu.size();
-			} else if (keyCode == -6 || action == 8) {
+			} else if (action == Canvas.UP || action == Canvas.DOWN) {
+				menuIndex = (menuIndex + (action == Canvas.UP ? menu.size() - 1 : 1)) % menu.size();
+			} else if (keyCode == -6 || action == Canvas.FIRE) {
 				menuOpen = false;
 				fireCommand((Command) menu.elementAt(menuIndex), this);
 			}
@@ -235,8 +236,8 @@ public class BaseForm extends LayoutContainer {
 			}
 		} else if (focused != null && focused.getForm() == this) {
 			focused.handleKey(keyCode);
-		} else if (action == 1 || action == 6) {
-			scrollY += action == 6 ? barHeight() : -barHeight();
+		} else if (action == Canvas.UP || action == Canvas.DOWN) {
+			scrollY += action == Canvas.DOWN ? barHeight() : -barHeight();
 			clampScroll();
 		}
 	}

@@ -295,7 +295,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
             }
 
             setYearMonth(year, month);
-            DateChooser.getHeader(owner).select(-1,2);
+            DateChooser.getHeader(owner).select(-1,Calendar.MONTH);
             owner.revalidate();
             return;
         } else if( o == DateChooser.getPreviousButton(owner) ) {
@@ -310,7 +310,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
             }
 
             setYearMonth(year, month);
-            DateChooser.getHeader(owner).select(-1,2);
+            DateChooser.getHeader(owner).select(-1,Calendar.MONTH);
             owner.revalidate();
             return;
         }

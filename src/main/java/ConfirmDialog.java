@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -82,13 +83,13 @@ public class ConfirmDialog extends BaseForm implements Runnable {
 		if (okLabel == null) {
 			return;
 		}
-		if (keyCode == -6 || action == 8) {
+		if (keyCode == -6 || action == Canvas.FIRE) {
 			close(true);
 		} else if (keyCode == -7 && cancelLabel != null) {
 			close(false);
-		} else if (action == 1 && firstLine > 0) {
+		} else if (action == Canvas.UP && firstLine > 0) {
 			firstLine--;
-		} else if (action == 6) {
+		} else if (action == Canvas.DOWN) {
 			firstLine++;
 		}
 	}

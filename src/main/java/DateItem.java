@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The date field of the new entry form: FIRE or a touch opens the form's date form.
  */
@@ -9,7 +11,7 @@ final class DateItem extends TextField {
 	}
 
 	public final void handleKey(int keyCode) {
-		if (Display.getInstance().getGameAction(keyCode) == 8)
+		if (Display.getInstance().getGameAction(keyCode) == Canvas.FIRE)
 			owner.dateForm.show();
 		else
 			super.handleKey(keyCode);

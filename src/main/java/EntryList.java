@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -43,9 +44,9 @@ public class EntryList extends Item {
 
 	public void handleKey(int keyCode) {
 		int action = Display.getInstance().getGameAction(keyCode);
-		if (action == 1 && selected > 0) {
+		if (action == Canvas.UP && selected > 0) {
 			selected--;
-		} else if (action == 6 && selected < model.size() - 1) {
+		} else if (action == Canvas.DOWN && selected < model.size() - 1) {
 			selected++;
 		} else {
 			super.handleKey(keyCode);

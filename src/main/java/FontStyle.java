@@ -11,9 +11,7 @@ public final class FontStyle {
 	}
 
 	/**
-	 * @param face  MIDP face (0 system, 32 monospace, 64 proportional)
-	 * @param style MIDP style bits (1 bold, 2 italic, 4 underlined)
-	 * @param size  MIDP size (0 medium, 8 small, 16 large)
+	 * Takes MIDP's face, style and size, as Font names them.
 	 */
 	public static FontStyle create(int face, int style, int size) {
 		return new FontStyle(Font.getFont(face, style, size));

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 final class FromDateField extends TextField
 {
 	private final ReportsScreen owner;
@@ -10,8 +12,7 @@ final class FromDateField extends TextField
 		int action;
 		// The game action is looked up from the raw key code so the mapping follows the device.
 		action = Display.getInstance().getGameAction(keyCode);
-		// game action 8 is fire
-		if (action == 8)
+		if (action == Canvas.FIRE)
 			owner.fromDateForm.show();
 		else
 			super.handleKey(keyCode);

@@ -1,6 +1,7 @@
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -214,10 +215,10 @@ public class Item {
 	public void handleKey(int keyCode) {
 		int action = Display.getInstance().getGameAction(keyCode);
 		BaseForm form = getForm();
-		if (action == 8) {
+		if (action == Canvas.FIRE) {
 			activate();
 		} else if (form != null) {
-			Item link = action == 1 ? up : action == 6 ? down : action == 2 ? left : action == 5 ? right : null;
+			Item link = action == Canvas.UP ? up : action == Canvas.DOWN ? down : action == Canvas.LEFT ? left : action == Canvas.RIGHT ? right : null;
 			form.moveFocus(this, link, action);
 		}
 	}

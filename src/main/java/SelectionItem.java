@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+
 /**
  * A focusable label that marks its index as the selected one
  * when it is activated.
@@ -17,7 +20,7 @@ public class SelectionItem extends HeaderLabel {
 		// Focusable label
 		setFocusable(true);
 		// Same font for the focused and the normal style
-		FontStyle style = FontStyle.create(32, 4, 8);
+		FontStyle style = FontStyle.create(Font.FACE_MONOSPACE, Font.STYLE_UNDERLINED, Font.SIZE_SMALL);
 		getSelectedStyle().setFont(style);
 		getStyle().setFont(style);
 
@@ -27,7 +30,7 @@ public class SelectionItem extends HeaderLabel {
 	
 	public void handleKey(int keyCode) {
 		int keyCmd = Display.getInstance().getGameAction(keyCode);
-		if( keyCmd == 8 ) {
+		if( keyCmd == Canvas.FIRE ) {
 			selectedIndex = index;
 		} else {
 			// Keys other than this game action keep the normal label handling.

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -87,9 +88,9 @@ public class TextField extends Item {
 		int action = Display.getInstance().getGameAction(keyCode);
 		int fh = getFont().getHeight();
 		int shown = Math.max(1, (getHeight() - getPreferredHeight() + fh) / fh);
-		if (!editable && action == 1 && firstLine > 0) {
+		if (!editable && action == Canvas.UP && firstLine > 0) {
 			firstLine--;
-		} else if (!editable && action == 6 && firstLine + shown < lines(getInnerWidth()).size()) {
+		} else if (!editable && action == Canvas.DOWN && firstLine + shown < lines(getInnerWidth()).size()) {
 			firstLine++;
 		} else {
 			super.handleKey(keyCode);

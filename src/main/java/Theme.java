@@ -1,5 +1,7 @@
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * The named styles of the toolkit. getStyle hands out a copy, so an item may change its own.
  * A name "X" has its focused look under "XFocused".
@@ -9,7 +11,7 @@ public final class Theme {
 	private Hashtable styles = new Hashtable();
 
 	private Theme() {
-		FontStyle plain = FontStyle.create(64, 0, 8);
+		FontStyle plain = FontStyle.create(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		define("Item", new Style(0xFFFFFF, 0x000000, 0, 1, 255), plain);
 		define("ItemFocused", new Style(0xC8DCFF, 0x000000, 0, 1, 0), plain);
 		define("Form", new Style(0xFFFFFF, 0x000000, 0, 2, 0), plain);

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The To date field of the reports screen: FIRE or a touch opens its To date form.
  */
@@ -9,7 +11,7 @@ final class ToDateField extends TextField {
 	}
 
 	public final void handleKey(int keyCode) {
-		if (Display.getInstance().getGameAction(keyCode) == 8)
+		if (Display.getInstance().getGameAction(keyCode) == Canvas.FIRE)
 			owner.toDateForm.show();
 		else
 			super.handleKey(keyCode);

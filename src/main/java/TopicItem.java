@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A help topic: activating it opens the topic's text.
  */
@@ -11,7 +13,7 @@ public final class TopicItem extends SelectionItem {
 
 	public final void handleKey(int keyCode) {
 		super.handleKey(keyCode);
-		if (Display.getInstance().getGameAction(keyCode) == 8) {
+		if (Display.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
 			HelpScreen.showTopic(help, selectedIndex);
 		}
 	}
