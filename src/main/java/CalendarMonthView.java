@@ -74,9 +74,7 @@ final class CalendarMonthView extends LayoutContainer implements ActionListener 
     private void showMonth( long time ) {
         invalidate();
 
-        Calendar calendar = null;
-
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
         // Get information about the date currently displayed
         calendar.setTime(new Date(currentTime));

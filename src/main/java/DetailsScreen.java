@@ -234,7 +234,6 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 			return;
 		}
 		int total = details.length;
-		String[] a = details;
 		int lastidx = 0;
 		int startidx = 0;
 		entryIds = new int[total];
@@ -246,7 +245,7 @@ public final class DetailsScreen extends BaseForm implements ActionListener,
 		// shifts every later field.
 		try {
 			for (int i = 0; i < total; ++i) {
-				String fs = a[i];
+				String fs = details[i];
 				lastidx = fs.indexOf(",");
 				startidx = lastidx + 1;
 				entryIds[i] = Integer.parseInt(fs.substring(0, lastidx));

@@ -374,7 +374,6 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 		// "5,Lunch,7.50,2" the result is "5-Apr-2024", "Lunch", "7.50" and categories[2].
 		int pos0 = 0;
 		int pos1 = 0;
-		int pos2 = 0;
 		
 		String[] categories = this.expenseManager.getCategories();
 		
@@ -403,7 +402,6 @@ public final class DirectoryBrowserForm extends BaseForm implements ActionListen
 				
 				//split category
 				pos0 = pos1 + 1;
-				pos2 = rows[i].indexOf(",", pos0);
 				// The category is taken to the end of the row, so it must be the last field and a
 				// valid index into categories.
 				int catIndex = Integer.parseInt(rows[i].substring(pos0, rows[i].length()));

@@ -9,9 +9,8 @@ final class FromDateField extends TextField
 	}
 	public final void handleKey(int keyCode)
 	{
-		int action;
 		// The game action is looked up from the raw key code so the mapping follows the device.
-		action = Display.getInstance().getGameAction(keyCode);
+		int action = Display.getInstance().getGameAction(keyCode);
 		if (action == Canvas.FIRE)
 			owner.fromDateForm.show();
 		else

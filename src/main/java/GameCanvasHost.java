@@ -76,7 +76,7 @@ final class GameCanvasHost extends GameCanvas implements Runnable, CommandListen
 			// The text box is dropped before the waiting thread is released, so it cannot see a
 			// stale box.
 			owner.textBox = null; 
-			((GameCanvasHost) GameController.getCanvas(owner)).setRunning(true);
+			GameController.getCanvas(owner).setRunning(true);
 		}
 		
 	}

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.midlet.MIDlet;
 
@@ -17,13 +16,13 @@ public abstract class GameController extends MIDlet {
 	/** The text box being edited, null when none is. */
 	TextBox textBox;
 	/** The field whose text the text box edits. */
-	Object editTarget;
+	TextField editTarget;
 
 	static Object getLock() {
 		return Display.lock;
 	}
 
-	static Displayable getCanvas(GameController owner) {
+	static GameCanvasHost getCanvas(GameController owner) {
 		return owner.canvas;
 	}
 

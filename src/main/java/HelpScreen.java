@@ -96,10 +96,9 @@ public final class HelpScreen extends BaseForm implements ActionListener {
             }
             // Read text from helpfile into memory
             try {
-                byte[] rawData;
                 // The stream is read to its end, and the bytes are decoded with the platform
                 // default encoding.
-                rawData = new byte[512];
+                byte[] rawData = new byte[512];
                 ByteArrayOutputStream text = new ByteArrayOutputStream();
                 for (int n; (n = helpStream.read(rawData)) != -1; ) {
                     text.write(rawData, 0, n);

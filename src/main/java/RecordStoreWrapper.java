@@ -173,8 +173,7 @@ public final class RecordStoreWrapper
 		{
 			while (iterator.hasNextElement())
 			{
-				int recordId;
-				dataBuffer = recordStore.getRecord(recordId = iterator.nextRecordId());
+				dataBuffer = recordStore.getRecord(iterator.nextRecordId());
 				// Bytes are decoded with the platform default encoding, matching getBytes() in the
 				// add and update methods.
 				array[index] = new String(dataBuffer);
@@ -205,7 +204,7 @@ public final class RecordStoreWrapper
 				dataBuffer = recordStore.getRecord(recordId = iterator.nextRecordId());
 				// Each entry is "id,fields", e.g. record 7 holding "1,Tea,2.50,3" becomes
 				// "7,1,Tea,2.50,3".
-				array[index] = new String(recordId+","+new String(dataBuffer));
+				array[index] = recordId+","+new String(dataBuffer);
 				++index;
 			}
 			return 0;
@@ -225,7 +224,7 @@ public final class RecordStoreWrapper
 	{
 		// No escaping: a comma inside any field shifts the columns on read, so callers must keep
 		// commas out.
-		return new String(day+","+description+","+amount+","+category);
+		return day+","+description+","+amount+","+category;
 	}
 	public final int updateRecord(int recordId, String day, String description, String amount, String category)
 	{

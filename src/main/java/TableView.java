@@ -70,8 +70,7 @@ public class TableView extends LayoutContainer {
     }
 
     private Item buildCell(Object value, int row, int col, boolean editable) {
-        Item item;
-        item = createItem(value, row, col, editable);
+        Item item = createItem(value, row, col, editable);
         // Row and column are stored on the item so that getRow and getColumn can map a focused
         // item back to its cell.
         item.putProperty("row",new Integer(row));

@@ -8,9 +8,8 @@ final class TextEditor {
 	/**
 	 * Sets the field's text and fires the field's listeners, so they can check it.
 	 */
-	static void applyText(Object field, String text) {
-		TextField target = (TextField) field;
-		target.setText(text);
-		target.fireAction();
+	static void applyText(TextField field, String text) {
+		field.setText(text);
+		field.fireAction();
 	}
 }

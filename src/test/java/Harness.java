@@ -32,7 +32,7 @@ final class Harness {
 	}
 
 	static GameCanvasHost canvas() {
-		return (GameCanvasHost) GameController.getCanvas(mgr);
+		return GameController.getCanvas(mgr);
 	}
 
 	static BaseForm current() {
